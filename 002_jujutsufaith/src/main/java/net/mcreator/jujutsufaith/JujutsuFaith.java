@@ -3,6 +3,7 @@ package net.mcreator.jujutsufaith;
 import net.mcreator.jujutsufaith.advancements.RCTAdvancementTrigger;
 import net.mcreator.jujutsufaith.capability.DomainControlCapability;
 import net.mcreator.jujutsufaith.capability.RCTMasteryCapability;
+import net.mcreator.jujutsufaith.config.ModConfig;
 import net.mcreator.jujutsufaith.events.RCTAdvancementHandler;
 import net.mcreator.jujutsufaith.events.RCTXPHandler;
 import net.mcreator.jujutsufaith.events.SukunaGradeSkillHandler;
@@ -13,7 +14,6 @@ import net.mcreator.jujutsufaith.init.ModItems;
 import net.mcreator.jujutsufaith.init.ModParticles;
 import net.mcreator.jujutsufaith.init.ModSounds;
 import net.mcreator.jujutsufaith.init.ModTabs;
-import net.mcreator.jujutsufaith.init.RCTGameRules;
 import net.mcreator.jujutsufaith.network.PacketHandler;
 import net.mcreator.jujutsufaith.world.boss.BossArenaHandler;
 import net.minecraft.advancements.CriteriaTriggers;
@@ -77,7 +77,6 @@ public class JujutsuFaith {
       bus.addListener(this::registerCapabilities);
       bus.addListener(this::commonSetup);
       bus.addListener(this::clientSetup);
-      bus.addListener(RCTGameRules::init);
       bus.addListener(ModGameRules::init);
 
       // Register Forge event handlers
@@ -94,6 +93,7 @@ public class JujutsuFaith {
       // static flags and trigger registration from racing other mods' setup threads.
       event.enqueueWork(() -> {
          LOGGER.info("Starting common setup...");
+         ModConfig.loadConfig();
          
          // Check whether Mine Piece and Pehkui are installed
          MINE_PIECE_LOADED = ModList.get().isLoaded("minepiece");

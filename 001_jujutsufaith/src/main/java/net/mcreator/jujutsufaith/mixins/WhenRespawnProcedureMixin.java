@@ -9,6 +9,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
+import net.minecraftforge.eventbus.api.Event;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
@@ -38,7 +39,7 @@ public class WhenRespawnProcedureMixin {
 	 * simply skipped.
 	 */
 	@Inject(method = "execute(Lnet/minecraftforge/eventbus/api/Event;Lnet/minecraft/world/level/LevelAccessor;DDDLnet/minecraft/world/entity/Entity;)V", at = @At("HEAD"), remap = false, require = 0)
-	private static void faith$stashPower(Object event, LevelAccessor world, double x, double y, double z, Entity entity,
+	private static void faith$stashPower(Event event, LevelAccessor world, double x, double y, double z, Entity entity,
 			CallbackInfo ci) {
 		// Cleared first so that values left by an earlier call that ended without reaching RETURN
 		// are never restored into this one.
@@ -69,7 +70,7 @@ public class WhenRespawnProcedureMixin {
 	}
 
 	@Inject(method = "execute(Lnet/minecraftforge/eventbus/api/Event;Lnet/minecraft/world/level/LevelAccessor;DDDLnet/minecraft/world/entity/Entity;)V", at = @At("RETURN"), remap = false, require = 0)
-	private static void faith$restorePower(Object event, LevelAccessor world, double x, double y, double z,
+	private static void faith$restorePower(Event event, LevelAccessor world, double x, double y, double z,
 			Entity entity, CallbackInfo ci) {
 		Double stashedMax = faith$stashedMax.get();
 		Double stashedPower = faith$stashedPower.get();

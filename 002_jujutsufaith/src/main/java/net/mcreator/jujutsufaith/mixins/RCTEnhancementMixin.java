@@ -5,7 +5,7 @@ import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.mcreator.jujutsucraft.procedures.ReverseCursedTechniqueOnEffectActiveTickProcedure;
 import net.mcreator.jujutsufaith.JujutsuFaith;
 import net.mcreator.jujutsufaith.capability.RCTMasteryCapability;
-import net.mcreator.jujutsufaith.init.RCTGameRules;
+import net.mcreator.jujutsufaith.init.ModGameRules;
 import net.mcreator.jujutsufaith.util.RCTHelper;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
@@ -125,7 +125,7 @@ public class RCTEnhancementMixin {
         // is placed at the original method's own return points.
         MobEffect rctEffect = getRCTEffect();
         if (rctEffect == null) return;
-        if (!RCTGameRules.isMasterySystemEnabled(player.m_9236_())) return;
+        if (!ModGameRules.isRCTMasteryEnabled(player.m_9236_())) return;
         // Only enforced while the player actually carries the RCT effect.
         if (!player.m_21023_(rctEffect)) return;
 
@@ -186,7 +186,7 @@ public class RCTEnhancementMixin {
         if (rctEffect == null) return;
         // Unlike the HEAD hook, this hook does not require the RCT effect to be present. Fatigue
         // removal and the later steps run whenever the procedure runs for a player.
-        if (!RCTGameRules.isMasterySystemEnabled(player.m_9236_())) return;
+        if (!ModGameRules.isRCTMasteryEnabled(player.m_9236_())) return;
 
         // Remove fatigue immediately
         if (fatigueEffect != null && player.m_21023_(fatigueEffect)) {
@@ -263,7 +263,7 @@ public class RCTEnhancementMixin {
 
             // Burnout healing (Level 80+ with gamerule check)
             if (masteryLevel >= 80 && mastery.isBurnoutHealingUnlocked()) {
-                if (RCTGameRules.isBurnoutHealingEnabled(player.m_9236_())) {
+                if (ModGameRules.isRCTBurnoutHealingEnabled(player.m_9236_())) {
                     // Needs level 80, the unlock flag and the game rule, all three.
                     handleUnstableHealing(player, mastery, world);
                 }

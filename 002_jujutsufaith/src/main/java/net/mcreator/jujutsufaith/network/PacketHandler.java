@@ -40,7 +40,6 @@ public class PacketHandler
 		channel.registerMessage(packetId++, net.mcreator.jujutsufaith.network.CESkillTreeSyncPacket.class,net.mcreator.jujutsufaith.network.CESkillTreeSyncPacket::encode,net.mcreator.jujutsufaith.network.CESkillTreeSyncPacket::new,net.mcreator.jujutsufaith.network.CESkillTreeSyncPacket::handle);
 		channel.registerMessage(packetId++, net.mcreator.jujutsufaith.network.RequestCESkillTreeSyncPacket.class, net.mcreator.jujutsufaith.network.RequestCESkillTreeSyncPacket::encode, net.mcreator.jujutsufaith.network.RequestCESkillTreeSyncPacket::decode, net.mcreator.jujutsufaith.network.RequestCESkillTreeSyncPacket::handle);
 		channel.registerMessage(packetId++, net.mcreator.jujutsufaith.network.FakeGlowPacket.class, net.mcreator.jujutsufaith.network.FakeGlowPacket::encode, net.mcreator.jujutsufaith.network.FakeGlowPacket::decode, net.mcreator.jujutsufaith.network.FakeGlowPacket::handle);
-		channel.registerMessage(packetId++, DomainControlPacket.class, DomainControlPacket::encode, DomainControlPacket::decode, DomainControlPacket::handle);
 		channel.registerMessage(packetId++, DomainControlPacket1.class, DomainControlPacket1::encode, DomainControlPacket1::decode, DomainControlPacket1::handle);
 		channel.registerMessage(packetId++, DomainControlSyncPacket1.class, DomainControlSyncPacket1::encode, DomainControlSyncPacket1::decode, DomainControlSyncPacket1::handle);
 		channel.registerMessage(packetId++, PowerSystemConfigPacket.class, PowerSystemConfigPacket::encode, PowerSystemConfigPacket::decode, PowerSystemConfigPacket::handle);

@@ -1,0 +1,11 @@
+// Stand-in for the host mod's AttackWeakProcedure (not the real class): only the members this mod calls.
+package net.mcreator.jujutsucraft.procedures;
+
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.entity.Entity;
+
+public class AttackWeakProcedure {
+	public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
+		RangeAttackProcedure.execute(world, x, y, z, entity);
+	}
+}

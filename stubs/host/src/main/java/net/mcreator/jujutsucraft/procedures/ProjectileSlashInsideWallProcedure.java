@@ -1,0 +1,11 @@
+// Stand-in for the host mod's ProjectileSlashInsideWallProcedure (not the real class): only the members this mod calls.
+package net.mcreator.jujutsucraft.procedures;
+
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.entity.Entity;
+
+public class ProjectileSlashInsideWallProcedure {
+	public static boolean execute(LevelAccessor world, double x, double y, double z, Entity entity, boolean vertical) {
+		return false;
+	}
+}

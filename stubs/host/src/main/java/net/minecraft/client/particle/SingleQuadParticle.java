@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.20.1's SingleQuadParticle (not the real class): adds the quad size.
+package net.minecraft.client.particle;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+
+public abstract class SingleQuadParticle extends Particle {
+    protected float f_107663_ = 0.1F;
+
+    protected SingleQuadParticle(ClientLevel level, double x, double y, double z) { super(level, x, y, z); }
+    protected SingleQuadParticle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd) { super(level, x, y, z, xd, yd, zd); }
+}

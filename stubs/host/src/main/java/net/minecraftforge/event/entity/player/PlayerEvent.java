@@ -1,0 +1,29 @@
+// Stand-in for Forge's PlayerEvent (not the real class): only the player events this mod uses.
+package net.minecraftforge.event.entity.player;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.event.entity.living.LivingEvent;
+
+public class PlayerEvent extends LivingEvent {
+    private final Player player;
+    public PlayerEvent(Player player) { super(player); this.player = player; }
+    @Override public Player getEntity() { return player; }
+
+    public static class Clone extends PlayerEvent {
+        private final Player original;
+        public Clone(Player newPlayer, Player oldPlayer) { super(newPlayer); original = oldPlayer; }
+        public Player getOriginal() { return original; }
+    }
+    public static class PlayerLoggedInEvent extends PlayerEvent {
+        public PlayerLoggedInEvent(Player player) { super(player); }
+    }
+    public static class PlayerLoggedOutEvent extends PlayerEvent {
+        public PlayerLoggedOutEvent(Player player) { super(player); }
+    }
+    public static class PlayerRespawnEvent extends PlayerEvent {
+        public PlayerRespawnEvent(Player player) { super(player); }
+    }
+    public static class PlayerChangedDimensionEvent extends PlayerEvent {
+        public PlayerChangedDimensionEvent(Player player) { super(player); }
+    }
+}

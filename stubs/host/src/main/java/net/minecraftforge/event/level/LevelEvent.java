@@ -1,0 +1,15 @@
+// Stand-in for Forge's LevelEvent (not the real class): only the members this mod calls.
+package net.minecraftforge.event.level;
+
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraftforge.eventbus.api.Event;
+
+public class LevelEvent extends Event {
+    private final LevelAccessor level;
+    public LevelEvent(LevelAccessor level) { this.level = level; }
+    public LevelAccessor getLevel() { return level; }
+
+    public static class Unload extends LevelEvent {
+        public Unload(LevelAccessor level) { super(level); }
+    }
+}
