@@ -7,8 +7,6 @@ import java.nio.file.*;
 import java.util.*;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
-import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
-import org.apache.logging.log4j.core.config.Configurator;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -19,6 +17,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -35,6 +34,7 @@ import net.minecraftforge.fml.event.lifecycle.*;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.network.simple.SimpleChannel;
 import net.minecraftforge.registries.*;
+import org.apache.logging.log4j.core.config.Configurator;
 
 public final class Start {
     private static Start instance;
@@ -60,8 +60,8 @@ public final class Start {
         server = new MinecraftServer();
         level = server.levels.get(0);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().m_82094_()));
-        MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
-        MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));
+        MinecraftForge.EVENT_BUS.post(new ServerStartingEvent());
+        MinecraftForge.EVENT_BUS.post(new ServerStartedEvent());
         player = new ServerPlayer(server, level, "Dev");
         player.permissionLevel = 4; // the integrated server's owner
         player.m_6034_(0.5, 64, 0.5);
@@ -81,12 +81,12 @@ public final class Start {
 
     /** One server tick, then one client tick that first takes in what the server sends its clients. */
     public void tick() {
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, server));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
         List<ServerPlayer> players = List.copyOf(server.m_6846_().m_11314_());
         players.forEach(p -> MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, p)));
         server.tick();
         players.forEach(p -> MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, p)));
-        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, server));
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
         mirror();
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, localPlayer));
@@ -145,7 +145,7 @@ public final class Start {
             start.tick();
             start.report();
         }
-        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(start.server));
+        MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent());
         System.exit(0);
     }
 
@@ -176,6 +176,8 @@ public final class Start {
         client.runEnqueuedWork();
         postModBus(new EntityAttributeCreationEvent(DefaultAttributes.SUPPLIERS));
         postModBus(renderers);
+        Minecraft mc = Minecraft.m_91087_();
+        mc.m_91290_().m_6213_(mc.m_91098_());
     }
 
     private void postModBus(Event event) { modBuses.values().forEach(b -> b.post(event)); }

@@ -18,6 +18,7 @@ public class CommandDispatcher<S> {
         root.addChild(node);
         return node;
     }
+    public CommandNode<S> getRoot() { return root; }
     public ParseResults<S> parse(String input, S source) {
         CommandSyntaxException[] error = {null};
         CommandContext<S> ctx = walk(root, new StringReader(input), source, new HashMap<>(), error);

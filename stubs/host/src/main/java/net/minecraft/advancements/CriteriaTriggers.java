@@ -11,4 +11,5 @@ public class CriteriaTriggers {
         if (CRITERIA.putIfAbsent(trigger.m_7295_(), trigger) != null) throw new IllegalArgumentException("Duplicate criterion id " + trigger.m_7295_());
         return trigger;
     }
+    public static CriterionTrigger<?> m_10597_(ResourceLocation id) { return CRITERIA.get(id); }
 }

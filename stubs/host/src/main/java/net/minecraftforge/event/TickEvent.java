@@ -1,7 +1,6 @@
 // Stand-in for Forge's TickEvent (not the real class): only the tick events this mod and the start use.
 package net.minecraftforge.event;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.eventbus.api.Event;
 
@@ -11,9 +10,7 @@ public class TickEvent extends Event {
     public TickEvent(Phase phase) { this.phase = phase; }
 
     public static class ServerTickEvent extends TickEvent {
-        private final MinecraftServer server;
-        public ServerTickEvent(Phase phase, MinecraftServer server) { super(phase); this.server = server; }
-        public MinecraftServer getServer() { return server; }
+        public ServerTickEvent(Phase phase) { super(phase); }
     }
     public static class ClientTickEvent extends TickEvent {
         public ClientTickEvent(Phase phase) { super(phase); }

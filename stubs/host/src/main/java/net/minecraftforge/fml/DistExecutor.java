@@ -6,7 +6,7 @@ import java.util.function.Supplier;
 import net.minecraftforge.api.distmarker.Dist;
 
 public class DistExecutor {
-    public static final Dist DIST = Dist.CLIENT;
+    private static final Dist DIST = Dist.CLIENT;
     public interface SafeRunnable extends Runnable, Serializable {}
     public static void unsafeRunWhenOn(Dist dist, Supplier<Runnable> toRun) { if (dist == DIST) toRun.get().run(); }
     public static void safeRunWhenOn(Dist dist, Supplier<SafeRunnable> toRun) { if (dist == DIST) toRun.get().run(); }

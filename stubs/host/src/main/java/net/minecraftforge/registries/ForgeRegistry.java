@@ -17,7 +17,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
         ForgeRegistry<?> r = ALL.get(name);
         return (ForgeRegistry<V>) (r != null ? r : new ForgeRegistry<>(name, null));
     }
-    public ResourceLocation getRegistryName() { return name; }
     public void register(ResourceLocation key, V value) {
         if (byId.containsKey(key)) throw new IllegalStateException("Duplicate registration " + key + " in " + name);
         byId.put(key, value); byValue.put(value, key);
@@ -26,7 +25,5 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     public ResourceLocation getKey(V value) { ResourceLocation k = byValue.get(value); return k != null ? k : defaultKey; }
     public boolean containsKey(ResourceLocation key) { return byId.containsKey(key); }
     public Set<ResourceLocation> getKeys() { return Collections.unmodifiableSet(byId.keySet()); }
-    public Collection<V> getValues() { return Collections.unmodifiableCollection(byId.values()); }
     public Optional<Holder<V>> getHolder(V value) { return byValue.containsKey(value) ? Optional.of(Holder.m_205709_(value)) : Optional.empty(); }
-    public Iterator<V> iterator() { return getValues().iterator(); }
 }

@@ -5,12 +5,11 @@ import java.util.*;
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
 
-public interface IForgeRegistry<V> extends Iterable<V> {
+public interface IForgeRegistry<V> {
     void register(ResourceLocation key, V value);
     V getValue(ResourceLocation key);
     ResourceLocation getKey(V value);
     boolean containsKey(ResourceLocation key);
     Set<ResourceLocation> getKeys();
-    Collection<V> getValues();
     Optional<Holder<V>> getHolder(V value);
 }

@@ -5,7 +5,6 @@ public final class Capability<T> {
     private final String name;
     boolean registered;
     Capability(String name) { this.name = name; }
-    public String getName() { return name; }
     public boolean isRegistered() { return registered; }
     public String toString() { return "Capability[" + name + "]"; }
 }

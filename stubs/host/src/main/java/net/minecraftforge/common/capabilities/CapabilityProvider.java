@@ -10,7 +10,6 @@ import net.minecraftforge.event.AttachCapabilitiesEvent;
 public abstract class CapabilityProvider<B extends ICapabilityProvider> implements ICapabilityProvider {
     private final Class<B> baseClass;
     private List<ICapabilityProvider> caps = List.of();
-    private boolean valid = true;
     protected CapabilityProvider(Class<B> baseClass) { this.baseClass = baseClass; }
 
     @SuppressWarnings("unchecked")
@@ -21,14 +20,10 @@ public abstract class CapabilityProvider<B extends ICapabilityProvider> implemen
     }
 
     public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) {
-        if (!valid) return LazyOptional.empty();
         for (ICapabilityProvider p : caps) {
             LazyOptional<T> r = p.getCapability(cap, side);
             if (r.isPresent()) return r;
         }
         return LazyOptional.empty();
     }
-
-    public void invalidateCaps() { valid = false; }
-    public void reviveCaps() { valid = true; }
 }

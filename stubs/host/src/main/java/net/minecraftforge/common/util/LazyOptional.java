@@ -6,7 +6,7 @@ import java.util.function.*;
 
 public class LazyOptional<T> {
     private static final LazyOptional<Void> EMPTY = new LazyOptional<>(null);
-    private Supplier<T> supplier;
+    private final Supplier<T> supplier;
     private T value;
     private LazyOptional(Supplier<T> supplier) { this.supplier = supplier; }
     public static <T> LazyOptional<T> of(Supplier<T> supplier) { return supplier == null ? empty() : new LazyOptional<>(supplier); }
@@ -23,5 +23,4 @@ public class LazyOptional<T> {
     public Optional<T> resolve() { return Optional.ofNullable(get()); }
     public <U> LazyOptional<U> map(Function<? super T, ? extends U> mapper) { T v = get(); return v == null ? empty() : of(() -> mapper.apply(v)); }
     public T orElse(T other) { T v = get(); return v != null ? v : other; }
-    public void invalidate() { if (this != EMPTY) { supplier = null; value = null; } }
 }

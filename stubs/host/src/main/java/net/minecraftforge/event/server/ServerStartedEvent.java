@@ -1,8 +1,6 @@
 // Stand-in for Forge's ServerStartedEvent (not the real class).
 package net.minecraftforge.event.server;
 
-import net.minecraft.server.MinecraftServer;
+import net.minecraftforge.eventbus.api.Event;
 
-public class ServerStartedEvent extends ServerLifecycleEvent {
-    public ServerStartedEvent(MinecraftServer server) { super(server); }
-}
+public class ServerStartedEvent extends Event {}

@@ -1,8 +1,6 @@
 // Stand-in for Forge's ServerStartingEvent (not the real class).
 package net.minecraftforge.event.server;
 
-import net.minecraft.server.MinecraftServer;
+import net.minecraftforge.eventbus.api.Event;
 
-public class ServerStartingEvent extends ServerLifecycleEvent {
-    public ServerStartingEvent(MinecraftServer server) { super(server); }
-}
+public class ServerStartingEvent extends Event {}

@@ -21,6 +21,8 @@ public class SimpleChannel {
         codecs.put(type, new Codec<>(encoder, decoder, handler));
     }
 
+    public Set<Class<?>> messageTypes() { return codecs.keySet(); }
+
     public <M> void sendToServer(M message) {
         sent.add(new Sent("SERVER", message));
         deliver(message, localPlayer);
