@@ -25,6 +25,7 @@ import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.event.entity.EntityAttributeModificationEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.server.*;
 import net.minecraftforge.eventbus.EventBus;
@@ -98,6 +99,7 @@ public final class Start {
 
     /** What Minecraft sends to clients: entity spawns and removals, position, rotation, motion, synched data, health, effects and custom name; never persistent data. */
     private void mirror() {
+        localPlayer.permissionLevel = player.permissionLevel;
         Set<Integer> live = new HashSet<>();
         for (Entity s : level.entities) {
             if (s.m_213877_()) continue;
@@ -109,7 +111,7 @@ public final class Start {
                 c.m_20234_(s.m_19879_());
                 c.m_20084_(s.m_20148_());
                 mirrors.put(s.m_19879_(), c);
-                if (c != localPlayer) clientLevel.m_7967_(c); else clientLevel.entities.add(c);
+                if (c != localPlayer) clientLevel.m_7967_(c); else if (!clientLevel.entities.contains(c)) clientLevel.entities.add(c);
             }
             c.f_19854_ = s.f_19854_; c.f_19855_ = s.f_19855_; c.f_19856_ = s.f_19856_;
             c.m_6034_(s.m_20185_(), s.m_20186_(), s.m_20189_());
@@ -175,6 +177,7 @@ public final class Start {
         postModBus(client);
         client.runEnqueuedWork();
         postModBus(new EntityAttributeCreationEvent(DefaultAttributes.SUPPLIERS));
+        postModBus(new EntityAttributeModificationEvent(DefaultAttributes.SUPPLIERS));
         postModBus(renderers);
         Minecraft mc = Minecraft.m_91087_();
         mc.m_91290_().m_6213_(mc.m_91098_());

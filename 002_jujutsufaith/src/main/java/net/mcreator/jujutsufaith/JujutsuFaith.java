@@ -1,6 +1,7 @@
 package net.mcreator.jujutsufaith;
 
 import net.mcreator.jujutsufaith.advancements.RCTAdvancementTrigger;
+import net.mcreator.jujutsufaith.capability.CESkillTreeCapability;
 import net.mcreator.jujutsufaith.capability.DomainControlCapability;
 import net.mcreator.jujutsufaith.capability.RCTMasteryCapability;
 import net.mcreator.jujutsufaith.config.ModConfig;
@@ -161,7 +162,7 @@ public class JujutsuFaith {
    }
 
    /**
-    * Both interfaces must be registered before the capability tokens in their classes resolve to
+    * The interfaces must be registered before the capability tokens in their classes resolve to
     * usable instances. Rethrowing aborts mod loading instead of running on with unusable
     * capabilities.
     */
@@ -174,6 +175,8 @@ public class JujutsuFaith {
          // Register Domain Control capability
          event.register(DomainControlCapability.IDomainControl.class);
          LOGGER.info("✓ DomainControl capability registered successfully");
+
+         event.register(CESkillTreeCapability.ICESkillTree.class);
       } catch (Exception e) {
          LOGGER.error("!!! FAILED to register capabilities !!!", e);
          // Re-throw to signal that the mod is in a bad state

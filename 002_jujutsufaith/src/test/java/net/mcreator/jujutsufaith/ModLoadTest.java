@@ -66,7 +66,7 @@ class ModLoadTest {
 	@Test
 	void renderersAreRegisteredAndOverrideTheHost() {
 		var providers = start.renderers.renderers;
-		assertEquals(15, providers.keySet().stream().filter(t -> ForgeRegistries.ENTITY_TYPES.getKey(t).m_135827_().equals(JujutsuFaith.MODID)).count());
+		assertEquals(17, providers.keySet().stream().filter(t -> ForgeRegistries.ENTITY_TYPES.getKey(t).m_135827_().equals(JujutsuFaith.MODID)).count());
 		var dispatcher = Minecraft.m_91087_().m_91290_();
 		assertInstanceOf(ProceduralSlashRenderer.class, dispatcher.m_114382_(JujutsucraftModEntities.PROJECTILE_SLASH.get().m_20615_(start.clientLevel)));
 		assertInstanceOf(PureLoveBeamRenderer.class, dispatcher.m_114382_(JujutsucraftModEntities.PURE_LOVE_CANNON.get().m_20615_(start.clientLevel)));

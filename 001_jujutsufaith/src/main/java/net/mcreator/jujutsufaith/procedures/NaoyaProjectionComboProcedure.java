@@ -78,13 +78,13 @@ public class NaoyaProjectionComboProcedure {
 					if (world instanceof ServerLevel _level)
 						_level.m_8767_(ParticleTypes.f_123797_, x_pos, y_pos, z_pos, 4, 0.1, 0.1, 0.1, 0.05);
 				} else if (cnt5 == 5) {
-					AttackWeakProcedure.execute(world, x_pos, y_pos, z_pos, entity);
 					entity.getPersistentData().m_128347_("Damage", entity.getPersistentData().m_128459_("Damage") * 1.3);
+					AttackWeakProcedure.execute(world, x_pos, y_pos, z_pos, entity);
 					if (world instanceof ServerLevel _level)
 						_level.m_8767_(ParticleTypes.f_123766_, x_pos, y_pos, z_pos, 2, 0.2, 0.2, 0.2, 0);
 				} else if (cnt5 == 9) {
-					AttackWeakProcedure.execute(world, x_pos, y_pos, z_pos, entity);
 					entity.getPersistentData().m_128347_("Damage", entity.getPersistentData().m_128459_("Damage") * 1.5);
+					AttackWeakProcedure.execute(world, x_pos, y_pos, z_pos, entity);
 					if (world instanceof ServerLevel _level) {
 						for (int j = 0; j < 8; j++) {
 							double angle = Math.toRadians(j * 45);
@@ -96,10 +96,9 @@ public class NaoyaProjectionComboProcedure {
 						freezeAndSpawnFrames(_level, x_pos, y_pos, z_pos, entity, 2.5);
 					}
 				} else if (attack_last) {
-					AttackStrongProcedure.execute(world, x_pos, y_pos, z_pos, entity);
-					// Damage is scaled after each attack call and never reset here, so it
-					// compounds: a base of 10 becomes 13, 19.5, then 39 on the last hit, before
-					// any shatter bonus.
+					// Damage is scaled before each attack call and never reset here, so it
+					// compounds: a base of 10 becomes 13, 19.5, then 39 on the last hit, times
+					// the shatter bonus.
 					entity.getPersistentData().m_128347_("Damage", entity.getPersistentData().m_128459_("Damage") * 2.0);
 					if (world instanceof ServerLevel _level) {
 						for (int k = 0; k < 16; k++) {
@@ -111,6 +110,7 @@ public class NaoyaProjectionComboProcedure {
 						_level.m_5594_(null, BlockPos.m_274561_(x_pos, y_pos, z_pos), SoundEvents.f_11913_, SoundSource.NEUTRAL, 0.8f, 1.2f);
 						shatterFrames(_level, x_pos, y_pos, z_pos, entity, range * 1.5);
 					}
+					AttackStrongProcedure.execute(world, x_pos, y_pos, z_pos, entity);
 				}
 				// Puts back the cnt1 and skill values read before the attack calls, so any change
 				// those calls make to them is undone.

@@ -3,12 +3,16 @@ package net.mcreator.jujutsufaith.capability;
 import net.mcreator.jujutsufaith.JujutsuFaith;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.CapabilityManager;
 import net.minecraftforge.common.capabilities.CapabilityToken;
 import net.minecraftforge.common.capabilities.ICapabilitySerializable;
 import net.minecraftforge.common.util.INBTSerializable;
 import net.minecraftforge.common.util.LazyOptional;
+import net.minecraftforge.event.AttachCapabilitiesEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 import org.jetbrains.annotations.NotNull;
@@ -235,6 +239,13 @@ public class DomainControlCapability {
             this.dagonSeaCreaturesEnabled = nbt.m_128441_("dagonSeaCreaturesEnabled") ? nbt.m_128471_("dagonSeaCreaturesEnabled") : DEFAULT_DAGON_SEA;
             this.hanamiFloraEnabled = nbt.m_128441_("hanamiFloraEnabled") ? nbt.m_128471_("hanamiFloraEnabled") : DEFAULT_HANAMI_FLORA;
         }
+    }
+
+    // Every player, on server and client, carries its own domain settings
+    @SubscribeEvent
+    public static void attachToPlayers(AttachCapabilitiesEvent<Entity> event) {
+        if (event.getObject() instanceof Player)
+            event.addCapability(KEY, new Provider());
     }
 
     // Provider for the capability

@@ -627,10 +627,10 @@ public class InfinityDistortionShaderHandler {
                 effectUniformMapField = findUniformMapField(eff);
                 if (effectUniformMapField == null) { reflectionFailed = true; return; }
             }
-            // The first chain ever probed must expose CenterCount on its first pass's effect. If
-            // another effect's chain is probed first, the bridge is marked failed for good.
+            // The chain must expose CenterCount on its first pass's effect. Another effect's chain
+            // (e.g. the Six Eyes one) is not ours: it leaves the bridge unresolved for the next probe.
             Object uniform = getUniform(effect, "CenterCount");
-            if (uniform == null) { reflectionFailed = true; return; }
+            if (uniform == null) return;
 
             Class<?> uni = uniform.getClass();
             // The setters are the first void methods taking exactly (float) and (float, float,

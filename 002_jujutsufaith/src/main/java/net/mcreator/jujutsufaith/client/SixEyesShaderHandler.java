@@ -116,7 +116,8 @@ public class SixEyesShaderHandler {
 
     /**
      * Any current post effect is cleared first. Then the exact shader is tried, then the fallback,
-     * and shaderLoaded ends false only if both throw.
+     * and shaderLoaded ends false only if both fail. loadEffect logs a failed load and leaves no
+     * chain instead of throwing, so a missing chain counts as a failure.
      */
     private static void loadShader(Minecraft mc) {
         try {
@@ -126,6 +127,7 @@ public class SixEyesShaderHandler {
             }
 
             mc.f_91063_.m_109128_(KUCHISAKE_SHADER);
+            if (mc.f_91063_.m_109149_() == null) throw new IllegalStateException("no post chain from " + KUCHISAKE_SHADER);
             shaderLoaded = true;
             net.mcreator.jujutsufaith.JujutsuFaith.LOGGER.debug("[Six Eyes] Shader loaded successfully!");
         } catch (Exception e) {
@@ -139,6 +141,7 @@ public class SixEyesShaderHandler {
                 }
 
                 mc.f_91063_.m_109128_(FALLBACK_SHADER);
+                if (mc.f_91063_.m_109149_() == null) throw new IllegalStateException("no post chain from " + FALLBACK_SHADER);
                 shaderLoaded = true;
                 net.mcreator.jujutsufaith.JujutsuFaith.LOGGER.debug("[Six Eyes] Fallback shader loaded!");
             } catch (Exception fallbackException) {

@@ -1,4 +1,5 @@
-// The mod's /bossarena: registered by JujutsuFaithForgeEvents; starts and leaves the BossArenaHandler trial for ModDimensions' five arenas (issue 6).
+// The mod's /bossarena: registered by JujutsuFaithForgeEvents; starts the BossArenaHandler trial in one of ModDimensions' five arenas (issue 6).
+// Evidence: ModDimensions' arena keys and the "Boss Trial system" log lines; the handler ends the trial when the boss or the player dies.
 package net.mcreator.jujutsufaith.command;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -12,7 +13,7 @@ import net.minecraft.server.level.ServerPlayer;
 
 public class BossArenaCommand {
 
-    /** /bossarena <sukuna|gojo|jogo|dagon|mahito> starts a trial; /bossarena leave ends it. */
+    /** /bossarena <sukuna|gojo|jogo|dagon|mahito> starts a trial; any other name is refused by the parser. */
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         LiteralArgumentBuilder<CommandSourceStack> root = Commands.m_82127_("bossarena")
                 .requires(src -> src.m_6761_(2) && src.m_81373_() instanceof ServerPlayer);
@@ -24,11 +25,6 @@ public class BossArenaCommand {
                 return problem == null ? 1 : 0;
             }));
         }
-        root.then(Commands.m_82127_("leave").executes(ctx -> {
-            boolean ended = BossArenaHandler.end(ctx.getSource().m_81375_());
-            ctx.getSource().m_288197_(() -> Component.m_237113_(ended ? "§4[Boss Trial] §fTrial ended." : "§c[Boss Trial] §7No trial running."), false);
-            return ended ? 1 : 0;
-        }));
         dispatcher.register(root);
     }
 }

@@ -1,4 +1,5 @@
 // The mod's /mahoraga: registered by JujutsuFaithForgeEvents; reports the Mahoraga game rules ModGameRules defines and nothing else reads (issue 6).
+// Evidence: those rules' getters and the "Mahoraga Adaptation System" log lines; the rules themselves are set with /gamerule.
 package net.mcreator.jujutsufaith.command;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -18,7 +19,7 @@ public class MahoragaCommand {
                 .executes(ctx -> {
                     Level level = ctx.getSource().m_81375_().m_284548_();
                     String text = "§6[Mahoraga] §fadaptation §e" + ModGameRules.isMahoragaAdaptationEnabled(level)
-                            + "§f, growth §e" + ModGameRules.isMahoragaGrowthEnabled(level)
+                            + "§f, growth §e" + (ModGameRules.isMahoragaGrowthEnabled(level) && !ModGameRules.isMahoragaGrowthDisabled(level))
                             + "§f, world slash §e" + ModGameRules.isMahoragaWorldSlashEnabled(level)
                             + "§f, adaptation speed §e" + ModGameRules.getMahoragaAdaptationSpeed(level)
                             + "§f, wheel interval §e" + ModGameRules.getMahoragaWheelTurnInterval(level)

@@ -60,6 +60,7 @@ public class PlayAsCommand {
         if (arg.equalsIgnoreCase("off") || arg.equalsIgnoreCase("clear") || arg.equalsIgnoreCase("reset")) {
             PlayAsState.set(player, null);
             PlayAsEvents.broadcast(player);
+            try { player.m_6210_(); } catch (Exception ignored) {}
             src.m_288197_(() -> Component.m_237113_("§a[PlayAs] §fBack to your normal body."), false);
             return 1;
         }

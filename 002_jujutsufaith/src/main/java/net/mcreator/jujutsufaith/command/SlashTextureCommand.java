@@ -1,4 +1,6 @@
 // The mod's /slashtexture: registered by JujutsuFaithForgeEvents; sets and reports the SlashTextureConfig the slash renderers and the shrine handler read (issue 6).
+// Evidence: the SlashTextureConfig callers, and the unread settings behind it: ModConfig.CUSTOM_SLASH_RENDERING / SLASH_SCALE_MULTIPLIER
+// (saved to the config file), JujutsuFaith.CLIENT_CRACK_TEXTURE_TYPE and the jjfCrackTextureType game rule.
 package net.mcreator.jujutsufaith.command;
 
 import com.mojang.brigadier.CommandDispatcher;
@@ -6,7 +8,10 @@ import com.mojang.brigadier.arguments.BoolArgumentType;
 import com.mojang.brigadier.arguments.FloatArgumentType;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 
+import net.mcreator.jujutsufaith.JujutsuFaith;
 import net.mcreator.jujutsufaith.client.SlashTextureConfig;
+import net.mcreator.jujutsufaith.config.ModConfig;
+import net.mcreator.jujutsufaith.init.ModGameRules;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
@@ -22,17 +27,22 @@ public class SlashTextureCommand {
                 .requires(src -> src.m_6761_(2))
                 .then(Commands.m_82127_("mode").then(Commands.m_82129_("mode", IntegerArgumentType.integer(0, SlashTextureConfig.MAX_MODE))
                         .executes(ctx -> {
-                            SlashTextureConfig.setMode(IntegerArgumentType.getInteger(ctx, "mode"));
+                            JujutsuFaith.CLIENT_CRACK_TEXTURE_TYPE = IntegerArgumentType.getInteger(ctx, "mode");
+                            if (ModGameRules.JJF_CRACK_TEXTURE_TYPE != null && ctx.getSource().m_81372_() != null)
+                                ctx.getSource().m_81372_().m_46469_().m_46170_(ModGameRules.JJF_CRACK_TEXTURE_TYPE)
+                                        .m_151489_(JujutsuFaith.CLIENT_CRACK_TEXTURE_TYPE, ctx.getSource().m_81372_().m_7654_());
                             return report(ctx.getSource());
                         })))
                 .then(Commands.m_82127_("size").then(Commands.m_82129_("size", FloatArgumentType.floatArg(0.1f, 10.0f))
                         .executes(ctx -> {
-                            SlashTextureConfig.setSizeMultiplier(FloatArgumentType.getFloat(ctx, "size"));
+                            ModConfig.SLASH_SCALE_MULTIPLIER = FloatArgumentType.getFloat(ctx, "size");
+                            ModConfig.saveConfig();
                             return report(ctx.getSource());
                         })))
                 .then(Commands.m_82127_("custom").then(Commands.m_82129_("enabled", BoolArgumentType.bool())
                         .executes(ctx -> {
-                            SlashTextureConfig.setCustomRenderer(BoolArgumentType.getBool(ctx, "enabled"));
+                            ModConfig.CUSTOM_SLASH_RENDERING = BoolArgumentType.getBool(ctx, "enabled");
+                            ModConfig.saveConfig();
                             return report(ctx.getSource());
                         })))
                 .executes(ctx -> report(ctx.getSource())));

@@ -208,6 +208,9 @@ public class ModConfig {
             SLASH_SCALE_MULTIPLIER = Float.parseFloat(props.getProperty("slashScaleMultiplier", "2.0"));
             WORLD_SLASH_VISUAL_ENHANCEMENT = Boolean.parseBoolean(props.getProperty("worldSlashVisualEnhancement", "true"));
             WORLD_SLASH_SCALE_BONUS = Float.parseFloat(props.getProperty("worldSlashScaleBonus", "5.0"));
+            MALEVOLENT_SHRINE_ENABLED = Boolean.parseBoolean(props.getProperty("malevolentShrineEnabled", "true"));
+            MALEVOLENT_SHRINE_INTERVAL = Integer.parseInt(props.getProperty("malevolentShrineInterval", "2"));
+            MALEVOLENT_SHRINE_DAMAGE_MULTIPLIER = Float.parseFloat(props.getProperty("malevolentShrineDamageMultiplier", "1.0"));
 
             UNIVERSAL_DOMAIN_BUFFS_ENABLED = Boolean.parseBoolean(props.getProperty("universalDomainBuffsEnabled", "true"));
             TECHNIQUE_SPECIFIC_BUFFS_ENABLED = Boolean.parseBoolean(props.getProperty("techniqueSpecificBuffsEnabled", "true"));
@@ -296,6 +299,9 @@ public class ModConfig {
             props.setProperty("slashScaleMultiplier", String.valueOf(SLASH_SCALE_MULTIPLIER));
             props.setProperty("worldSlashVisualEnhancement", String.valueOf(WORLD_SLASH_VISUAL_ENHANCEMENT));
             props.setProperty("worldSlashScaleBonus", String.valueOf(WORLD_SLASH_SCALE_BONUS));
+            props.setProperty("malevolentShrineEnabled", String.valueOf(MALEVOLENT_SHRINE_ENABLED));
+            props.setProperty("malevolentShrineInterval", String.valueOf(MALEVOLENT_SHRINE_INTERVAL));
+            props.setProperty("malevolentShrineDamageMultiplier", String.valueOf(MALEVOLENT_SHRINE_DAMAGE_MULTIPLIER));
 
             props.setProperty("universalDomainBuffsEnabled", String.valueOf(UNIVERSAL_DOMAIN_BUFFS_ENABLED));
             props.setProperty("techniqueSpecificBuffsEnabled", String.valueOf(TECHNIQUE_SPECIFIC_BUFFS_ENABLED));

@@ -108,8 +108,7 @@ public class WaffleGridEntity extends Entity {
     @Override
     protected void m_7378_(CompoundTag tag) {
         // Missing keys read as 0, 0.0 or false. A tag without Lifetime gives 0, and the grid is
-        // removed on its first server tick. Velocity is neither saved nor loaded, so a reloaded
-        // grid keeps zero velocity and stays in place.
+        // removed on its first server tick.
         this.f_19804_.m_135381_(LIFETIME, tag.m_128451_("Lifetime"));
         this.f_19804_.m_135381_(LINES,    tag.m_128451_("Lines"));
         this.f_19804_.m_135381_(SPACING,  tag.m_128457_("Spacing"));
@@ -117,6 +116,9 @@ public class WaffleGridEntity extends Entity {
         this.f_19804_.m_135381_(DIR_Y,    tag.m_128457_("Dy"));
         this.f_19804_.m_135381_(DIR_Z,    tag.m_128457_("Dz"));
         this.f_19804_.m_135381_(WORLD_CUT, tag.m_128471_("WorldCut"));
+        this.f_19804_.m_135381_(VEL_X,    tag.m_128457_("Vx"));
+        this.f_19804_.m_135381_(VEL_Y,    tag.m_128457_("Vy"));
+        this.f_19804_.m_135381_(VEL_Z,    tag.m_128457_("Vz"));
     }
 
     @Override
@@ -129,6 +131,9 @@ public class WaffleGridEntity extends Entity {
         tag.m_128350_("Dy", this.getDirY());
         tag.m_128350_("Dz", this.getDirZ());
         tag.m_128379_("WorldCut", this.isWorldCut());
+        tag.m_128350_("Vx", this.getVelX());
+        tag.m_128350_("Vy", this.getVelY());
+        tag.m_128350_("Vz", this.getVelZ());
     }
 
     @Override

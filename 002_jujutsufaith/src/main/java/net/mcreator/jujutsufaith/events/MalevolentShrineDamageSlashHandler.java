@@ -79,8 +79,8 @@ public class MalevolentShrineDamageSlashHandler {
             double[] techId = {0.0};
             player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null)
                   .ifPresent(vars -> { techId[0] = vars.PlayerCurseTechnique; });
-            // Technique ids 1 and 4 both count as a Sukuna player.
-            isSukunaPlayer = (techId[0] == 1.0 || techId[0] == 4.0);
+            // Technique id 1 is Sukuna.
+            isSukunaPlayer = techId[0] == 1.0;
         } else {
             EntityType<?> type = livingAttacker.m_6095_();
             isSukunaNPC = (type == JujutsucraftModEntities.SUKUNA.get()

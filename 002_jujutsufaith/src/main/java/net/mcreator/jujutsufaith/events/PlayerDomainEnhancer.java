@@ -86,7 +86,7 @@ public class PlayerDomainEnhancer {
 		if (techniqueId == 8.0) return "dagon"; // Dagon
 		if (techniqueId == 1.0) return "sukuna"; // Sukuna (standard)
 		if (techniqueId == 2.0) return "gojo"; // Gojo
-		if (techniqueId == 3.0) return "mahito"; // Mahito
+		if (techniqueId == 15.0) return "mahito"; // Mahito
 		return "unknown";
 	}
 	

@@ -1,19 +1,27 @@
-// The mod's RCT advancement grants: registered on the Forge bus by JujutsuFaith; fires RCTAdvancementTrigger with the player's mastery level (issue 4).
+// The mod's RCT advancement grants: registered on the Forge bus by JujutsuFaith; fires RCTAdvancementTrigger when a player's mastery level rises (issue 4).
 package net.mcreator.jujutsufaith.events;
+
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import net.mcreator.jujutsufaith.advancements.RCTAdvancementTrigger;
 import net.mcreator.jujutsufaith.capability.RCTMasteryCapability;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class RCTAdvancementHandler {
-    // Once a second; the advancement system grants each level's advancement only once.
+    private static final Map<Player, Integer> LAST_LEVEL = new WeakHashMap<>();
+
+    // Fires on a player's first tick and whenever the level has risen since the last tick.
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
-        if (event.phase != TickEvent.Phase.END) return;
-        if (!(event.player instanceof ServerPlayer player) || player.f_19797_ % 20 != 0) return;
-        player.getCapability(RCTMasteryCapability.INSTANCE).ifPresent(mastery ->
-                RCTAdvancementTrigger.INSTANCE.trigger(player, mastery.getMasteryLevel()));
+        if (event.phase != TickEvent.Phase.END || !(event.player instanceof ServerPlayer player)) return;
+        player.getCapability(RCTMasteryCapability.INSTANCE).ifPresent(mastery -> {
+            int level = mastery.getMasteryLevel();
+            Integer last = LAST_LEVEL.put(player, level);
+            if (last == null || level > last) RCTAdvancementTrigger.INSTANCE.trigger(player, level);
+        });
     }
 }

@@ -1,4 +1,4 @@
-// The mod's RCT XP gain: registered on the Forge bus by JujutsuFaith; healing received under the host RCT effect gives mastery XP scaled by jjfRCTXPMultiplier (issue 4).
+// The mod's RCT XP gain: registered on the Forge bus by JujutsuFaith; healing received under the host RCT effect gives mastery XP (1 per health point; addXP applies jjfRCTXPMultiplier) and records the healing (issue 4).
 package net.mcreator.jujutsufaith.events;
 
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
@@ -14,9 +14,11 @@ public class RCTXPHandler {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
         if (!ModGameRules.isRCTMasteryEnabled(player.m_9236_())) return;
         if (!player.m_21023_(JujutsucraftModMobEffects.REVERSE_CURSED_TECHNIQUE.get())) return;
-        float amount = event.getAmount();
+        // Only the health actually restored counts, so RCT at full health gives nothing.
+        float amount = Math.min(event.getAmount(), player.m_21233_() - player.m_21223_());
+        if (amount <= 0) return;
         player.getCapability(RCTMasteryCapability.INSTANCE).ifPresent(mastery -> {
-            mastery.addXP(amount * ModGameRules.getRCTXPMultiplier(player.m_9236_()));
+            mastery.addXP(amount);
             mastery.addHealingDone(amount);
             mastery.syncPlayerVariables(player);
         });

@@ -27,8 +27,8 @@ public class SureHitSlashHandler {
         double[] techId = {0};
         player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null)
                 .ifPresent(variables -> techId[0] = variables.PlayerCurseTechnique);
-        // Only technique values 1 and 4 count.
-        boolean isSukuna = techId[0] == 1 || techId[0] == 4;
+        // Only technique value 1 counts (4 is Jogo).
+        boolean isSukuna = techId[0] == 1;
 
         double skillDomain = player.getPersistentData().m_128459_("skill_domain");
         double cnt1 = player.getPersistentData().m_128459_("cnt1");

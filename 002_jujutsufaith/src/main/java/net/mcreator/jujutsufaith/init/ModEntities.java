@@ -270,6 +270,9 @@ public class ModEntities {
                 event.put(GRAVITY_WELL_CORE.get(), GravityWellCoreEntity.createAttributes().m_22265_());
                 System.out.println("✅ Gravity Well Core attributes registered!");
 
+                event.put(PURIFICATION_BEAM.get(), PurificationBeamEntity.createAttributes().m_22265_());
+                System.out.println("✅ Purification Beam attributes registered!");
+
                 // Built as MONSTER, like DISMANTLE_BARRAGE. The attribute values come from
                 // EntityDismantleEntity.createAttributes, so stat changes belong there, not here.
                 event.put(ENTITY_DISMANTLE.get(), EntityDismantleEntity.createAttributes().m_22265_());

@@ -9,9 +9,11 @@ import net.mcreator.jujutsufaith.client.renderer.DismantleBarrageRenderer;
 import net.mcreator.jujutsufaith.client.renderer.DivineFlameRenderer;
 import net.mcreator.jujutsufaith.client.renderer.EntityDismantleRenderer;
 import net.mcreator.jujutsufaith.client.renderer.GojoOrbRenderer;
+import net.mcreator.jujutsufaith.client.renderer.GravityWellCoreRenderer;
 import net.mcreator.jujutsufaith.client.renderer.KashimoBoltRenderer;
 import net.mcreator.jujutsufaith.client.renderer.ProceduralSlashRenderer;
 import net.mcreator.jujutsufaith.client.renderer.PureLoveBeamRenderer;
+import net.mcreator.jujutsufaith.client.renderer.PurificationBeamRenderer;
 import net.mcreator.jujutsufaith.client.renderer.ShrineRingRenderer;
 import net.mcreator.jujutsufaith.client.renderer.UraumeFrostRenderer;
 import net.mcreator.jujutsufaith.client.renderer.UroRipRenderer;
@@ -117,6 +119,16 @@ public class ModEntityRenderers {
                 event.registerEntityRenderer(ModEntities.URAUME_FROST.get(),
                                 UraumeFrostRenderer::new);
                 System.out.println("✅ Uraume Frost Renderer registered!");
+
+                System.out.println("🎨 Registering Gravity Well Core Renderer...");
+                event.registerEntityRenderer(ModEntities.GRAVITY_WELL_CORE.get(),
+                                GravityWellCoreRenderer::new);
+                System.out.println("✅ Gravity Well Core Renderer registered!");
+
+                System.out.println("🎨 Registering Purification Beam Renderer...");
+                event.registerEntityRenderer(ModEntities.PURIFICATION_BEAM.get(),
+                                PurificationBeamRenderer::new);
+                System.out.println("✅ Purification Beam Renderer registered!");
 
                 System.out.println("🎨 Registering Procedural Slash Renderer...");
                 // Targets an entity type owned by the jujutsucraft mod, so that mod must be loaded

@@ -175,8 +175,6 @@ public class GojoAIEnhancementMixin {
         // Forcing cnt6 to 5 makes Hollow Purple fire at full charge with no build-up.
         gojo.getPersistentData().m_128347_("skill", 215);
         gojo.getPersistentData().m_128347_("cnt_x", 0);
-        // Hollow Purple charges instantly - forced to max charge level
-        gojo.getPersistentData().m_128347_("cnt6", 5);
         
         if (!gojo.m_9236_().m_5776_()) {
             gojo.m_7292_(new MobEffectInstance((MobEffect) JujutsucraftModMobEffects.CURSED_TECHNIQUE.get(), Integer.MAX_VALUE, 0, false, false));
@@ -184,6 +182,8 @@ public class GojoAIEnhancementMixin {
         }
         
         ResetCounterProcedure.execute(gojo);
+        // Hollow Purple charges instantly - forced to max charge level
+        gojo.getPersistentData().m_128347_("cnt6", 5);
         
         // The sound is played only when the level is a ServerLevel.
         if (world instanceof ServerLevel _level) {

@@ -114,7 +114,7 @@ public class MegumiEmergencyDomainMixin {
 			entity.getPersistentData().m_128379_("flag_mahoraga", false);
 
 			// Dar acceso al dominio normal
-			entity.getPersistentData().m_128347_("skill", 607.0);
+			entity.getPersistentData().m_128347_("skill", 620.0);
 			if (entity instanceof LivingEntity _livingEntity && !_livingEntity.m_9236_().m_5776_())
 				_livingEntity.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get(), Integer.MAX_VALUE, 0, false, false));
 		}

@@ -449,8 +449,10 @@ public abstract class ProjectileSlashEntityMixin extends LivingEntity {
         List<LivingEntity> victims = world.m_45976_(LivingEntity.class, slashHitbox);
 
         for (LivingEntity victim : victims) {
-            // The entity itself is excluded both by identity and by a matching m_20148_ value.
-            if (victim != this && !victim.m_20148_().equals(this.m_20148_())) {
+            // The entity itself is excluded both by identity and by a matching m_20148_ value, and
+            // its caster by OWNER_UUID.
+            if (victim != this && !victim.m_20148_().equals(this.m_20148_())
+                    && !victim.m_20149_().equals(this.getPersistentData().m_128461_("OWNER_UUID"))) {
 
                 double distSq = victim.m_20280_(this);
                 if (distSq > 225)

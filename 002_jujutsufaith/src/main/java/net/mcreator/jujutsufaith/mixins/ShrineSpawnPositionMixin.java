@@ -39,7 +39,7 @@ public class ShrineSpawnPositionMixin {
 		method = "execute(Lnet/minecraft/world/level/LevelAccessor;DDDLnet/minecraft/world/entity/Entity;)V",
 		at = @At(
 			value = "INVOKE",
-			target = "Lnet/minecraft/world/entity/Entity;setPos(DDD)V",
+			target = "Lnet/minecraft/world/entity/Entity;m_6034_(DDD)V",
 			shift = At.Shift.AFTER
 		),
 		locals = LocalCapture.CAPTURE_FAILHARD,

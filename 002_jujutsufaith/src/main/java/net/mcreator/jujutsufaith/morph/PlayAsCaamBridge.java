@@ -110,7 +110,7 @@ public final class PlayAsCaamBridge {
 
     /**
      * The exact (int, Set) signature is tried first. Failing that, any public method with that
-     * name taking int or Integer followed by a Set or Collection is accepted.
+     * name taking int or Integer followed by a parameter that takes the HashSet push sends is accepted.
      */
     private static Method findMethod(Class<?> api) {
         try {
@@ -121,8 +121,7 @@ public final class PlayAsCaamBridge {
                 Class<?>[] params = candidate.getParameterTypes();
                 if (params.length != 2) continue;
                 boolean firstInt = params[0] == int.class || params[0] == Integer.class;
-                boolean secondSet = Set.class.isAssignableFrom(params[1])
-                        || Collection.class.isAssignableFrom(params[1]);
+                boolean secondSet = params[1].isAssignableFrom(HashSet.class);
                 if (firstInt && secondSet) return candidate;
             }
             return null;

@@ -1,9 +1,10 @@
-// The mod's power-choice question (server → client): registered in PacketHandler; no choice screen exists, so the client shows the question as a message (issue 5).
+// The mod's power-choice question (server → client): registered in PacketHandler; no choice screen of its own exists, so the client asks with Minecraft's yes/no screen (issue 5).
 package net.mcreator.jujutsufaith.network;
 
 import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.ConfirmScreen;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraftforge.api.distmarker.Dist;
@@ -29,6 +30,13 @@ public class PowerChoiceOpenPacket
 	{
 		Minecraft mc = Minecraft.m_91087_();
 		if (mc.f_91074_ != null)
-			mc.f_91074_.m_5661_(Component.m_237113_("§6[Power] §fTake part in power growth?"), false);
+			mc.m_91152_(new ConfirmScreen(accepted -> {
+				PacketHandler.sendToServer(new PowerChoiceResponsePacket(accepted));
+				mc.m_91152_(null);
+			}, Component.m_237113_("§6[Power] §fTake part in power growth?"), Component.m_237119_()) {
+				// The world keeps running while the question is open.
+				@Override
+				public boolean m_7043_() { return false; }
+			});
 	}
 }

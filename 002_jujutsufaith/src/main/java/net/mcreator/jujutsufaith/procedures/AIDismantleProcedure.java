@@ -232,7 +232,7 @@ public class AIDismantleProcedure {
             }
         }
 
-        if (worldCut && !isWaffle) {
+        if (worldCut) {
             if (world instanceof ServerLevel && entity instanceof EntityDismantleEntity) {
                 if (entity.f_19797_ % 20 == 0) {
                     try {

@@ -320,8 +320,9 @@ public class Attack4WithCrackProcedure {
                 // class or field, falls back to the vanilla particle below.
                 Class<?> particleClass = Class.forName("net.mcreator.jujutsucraft.init.JujutsucraftModParticleTypes");
                 Object glassParticle = particleClass.getField("PARTICLE_BROKEN_GLASS").get(null);
-                // If the field exists but is not a SimpleParticleType, no glass particle and no
-                // fallback are spawned.
+                // The field holds a registry entry; the particle type is its value.
+                if (glassParticle instanceof java.util.function.Supplier<?> entry)
+                    glassParticle = entry.get();
                 if (glassParticle instanceof SimpleParticleType) {
                     serverLevel.m_8767_((SimpleParticleType) glassParticle, x, y, z, 15, 0.2, 0.2, 0.2, 0.1);
                 }

@@ -266,7 +266,9 @@ public class PureLoveCannonProcedure {
 		if (world instanceof ServerLevel srv) {
 			// The clash search uses the reach stored on the previous tick, so an Uzumaki beyond
 			// the current beam tip is not engaged yet.
-			clashed = updateClash(srv, entity, clOwner, new Vec3(ox, oy, oz), dir, w, mult, reach);
+			// A clash that resolved by writing FIRE_TICKS makes this the retiring tick: no new
+			// engagement with the Uzumaki it has just released.
+			clashed = tick < FIRE_TICKS && updateClash(srv, entity, clOwner, new Vec3(ox, oy, oz), dir, w, mult, reach);
 			if (clashed) {
 				// During a clash the beam ends at the contact distance, never shorter than 4
 				// blocks.

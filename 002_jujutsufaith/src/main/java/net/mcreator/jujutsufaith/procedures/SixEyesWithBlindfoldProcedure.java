@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import net.mcreator.jujutsufaith.compat.JujutsuCraftCompat;
 import net.mcreator.jujutsufaith.init.ModEffects;
 import net.mcreator.jujutsufaith.network.FakeGlowPacket;
 import net.mcreator.jujutsufaith.network.PacketHandler;
@@ -130,19 +131,8 @@ public class SixEyesWithBlindfoldProcedure {
         PacketHandler.sendToPlayer(new FakeGlowPacket(List.of()), serverPlayer);
     }
 
-    /** Check for an active Six Eyes effect by its description id. */
+    /** Check for the host's active Six Eyes effect by its registry id (not this mod's blindvision). */
     private static boolean hasOriginalSixEyes(LivingEntity entity) {
-        if (entity == null) {
-            return false;
-        }
-        for (MobEffectInstance effect : entity.m_21220_()) {
-            // The check is lowercased and matches a substring, so any active effect whose
-            // description id contains six_eyes or sixeyes counts.
-            String effectName = effect.m_19544_().m_19481_().toLowerCase();
-            if (effectName.contains("six_eyes") || effectName.contains("sixeyes")) {
-                return true;
-            }
-        }
-        return false;
+        return JujutsuCraftCompat.hasSixEyes(entity);
     }
 }

@@ -115,7 +115,7 @@ public class TakakoUroDomainActiveProcedure {
 		// ========================================
 		// Visual Effects (Server Side)
 		// ========================================
-		if (world instanceof ServerLevel serverLevel) {
+		if (world instanceof ServerLevel serverLevel && tick > 0) {
 			// Ambient incantation / atmosphere emission
 			for (int i = 0; i < AMBIENT_PARTICLE_COUNT; i++) {
 				double angle = Math.toRadians(Math.random() * 360.0);
@@ -177,6 +177,8 @@ public class TakakoUroDomainActiveProcedure {
 							// The owner's id tag is how shards are found again for the meteor pick
 							// and the end-of-domain restore; untagged shards are ignored by both.
 							shard.getPersistentData().m_128347_("uro_dome_shard", entity.m_19879_());
+							// ThinIceBreakerBlockPhysicsMixin finds the caster's shards by this key.
+							shard.getPersistentData().m_128347_("uro_shard_owner", entity.m_19879_());
 						}
 						entity.getPersistentData().m_128379_("uro_dome_active", true);
 						entity.getPersistentData().m_128347_("uro_dome_tick", tick);

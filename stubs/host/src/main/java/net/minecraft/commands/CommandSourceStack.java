@@ -35,6 +35,7 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         return new CommandSourceStack(source, position, rotation, level, permission, textName, displayName, server, entity);
     }
     public Entity m_81373_() { return entity; }
+    public ServerLevel m_81372_() { return level; }
     public ServerPlayer m_81375_() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer p) return p;
         throw NOT_PLAYER.create();

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's MinecraftServer (not the real class): only the members this mod calls; one level, players, commands.
+// Stand-in for Minecraft 1.20.1's MinecraftServer (not the real class): only the members this mod calls; the overworld and the data packs' dimensions, players, commands.
 package net.minecraft.server;
 
 import java.util.ArrayList;
@@ -19,7 +19,34 @@ public class MinecraftServer {
 	private final ServerAdvancementManager advancements = new ServerAdvancementManager();
 	private int tickCount;
 
-	public MinecraftServer() { levels.add(new ServerLevel(this)); }
+	public MinecraftServer() {
+		levels.add(new ServerLevel(this));
+		advancements.load();
+		loadDimensions();
+	}
+
+	/** What the server's data pack load does for dimensions: one more level for each data/<namespace>/dimension/<path>.json on the class path. */
+	private void loadDimensions() {
+		java.util.regex.Pattern file = java.util.regex.Pattern.compile("data/([^/]+)/dimension/([^/]+)\\.json");
+		java.util.Set<String> names = new java.util.TreeSet<>();
+		try {
+			for (java.net.URL root : java.util.Collections.list(ClassLoader.getSystemClassLoader().getResources("data"))) {
+				if (root.getProtocol().equals("jar")) {
+					for (var e : java.util.Collections.list(((java.net.JarURLConnection) root.openConnection()).getJarFile().entries())) names.add(e.getName());
+				} else try (var files = java.nio.file.Files.walk(java.nio.file.Paths.get(root.toURI()))) {
+					java.nio.file.Path base = java.nio.file.Paths.get(root.toURI()).getParent();
+					files.forEach(p -> names.add(base.relativize(p).toString().replace('\\', '/')));
+				}
+			}
+		} catch (Exception e) { throw new IllegalStateException("Failed to load dimensions", e); }
+		for (String name : names) {
+			java.util.regex.Matcher m = file.matcher(name);
+			if (!m.matches()) continue;
+			ServerLevel level = new ServerLevel(this);
+			level.dimension = ResourceKey.m_135785_(net.minecraft.core.registries.Registries.f_256858_, new net.minecraft.resources.ResourceLocation(m.group(1), m.group(2)));
+			levels.add(level);
+		}
+	}
 
 	public ServerLevel m_129880_(ResourceKey<Level> dimension) {
 		for (ServerLevel l : levels) if (l.m_46472_().equals(dimension)) return l;

@@ -5,6 +5,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.mcreator.jujutsufaith.client.ClientVisualToggles;
 import net.mcreator.jujutsufaith.entity.DismantleBarrageEntity;
+import net.mcreator.jujutsufaith.entity.layer.DismantleBarrageLayer;
 import net.mcreator.jujutsufaith.entity.model.DismantleBarrageModel;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -32,6 +33,7 @@ public class DismantleBarrageRenderer extends GeoEntityRenderer<DismantleBarrage
 
 	public DismantleBarrageRenderer(EntityRendererProvider.Context renderManager) {
 		super(renderManager, new DismantleBarrageModel());
+		addRenderLayer(new DismantleBarrageLayer(this));
 		this.f_114477_ = 0.5f; // Small shadow
 		LOGGER.debug("DismantleBarrageRenderer created");
 	}

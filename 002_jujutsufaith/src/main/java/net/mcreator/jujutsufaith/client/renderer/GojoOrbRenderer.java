@@ -162,6 +162,7 @@ public class GojoOrbRenderer extends EntityRenderer<GojoOrbEntity> {
 
         // Slowly turning radial strands whose outer end pulses in and out.
         Matrix4f full = poseStack.m_85850_().m_252922_();
+        solidBuf = buffer.m_6299_(WHITE);
         int s = 10;
         for (int i = 0; i < s; i++) {
             double a0 = (2.0D * Math.PI * i / s) + time * 0.15D;
@@ -197,6 +198,7 @@ public class GojoOrbRenderer extends EntityRenderer<GojoOrbEntity> {
         billboard(poseStack, buffer, 0.0F, 0.0F, 0.0F, radius * 0.80F * grow * cp, lifeAlpha * 0.95F * fill, 0.90F, 1.0F, 1.0F);
 
         // A boundary envelope (cyan storm).
+        core = buffer.m_6299_(WHITE);
         drawShell(core, poseStack.m_85850_().m_252922_(), center, 0.0F, radius * grow,
                 lifeAlpha * fill, 0.10F, 0.55F, 1.00F, 0.18F, 0.85F);
 
@@ -216,6 +218,7 @@ public class GojoOrbRenderer extends EntityRenderer<GojoOrbEntity> {
         }
 
         // Lightning — bright streaks from the outer edge inward, sweeping quickly around the field.
+        core = buffer.m_6299_(WHITE);
         float[] zap = { 0.45F, 0.90F, 1.0F };
         for (int s = 0; s < 8; s++) {
             double a0 = time * 1.9D + s * 2.0D * Math.PI / 8;
@@ -325,6 +328,7 @@ public class GojoOrbRenderer extends EntityRenderer<GojoOrbEntity> {
         }
 
         // Red radial streaks in two crossed planes (XY and YZ), rotating in opposite directions.
+        core = buffer.m_6299_(WHITE);
         Matrix4f full = poseStack.m_85850_().m_252922_();
         float[] crimson = { 1.00F, 0.16F, 0.20F };
         // One more arm per plane while held.
@@ -645,6 +649,7 @@ public class GojoOrbRenderer extends EntityRenderer<GojoOrbEntity> {
         Matrix4f full = poseStack.m_85850_().m_252922_();
 
         // Coiled streaks within the field — their radius tapers inward along the coil.
+        core = buffer.m_6299_(WHITE);
         // Two opposing colors, half a turn apart.
         float coil = 2.2F;            // how many times the streak wraps the field
         for (int strand = 0; strand < 2; strand++) {

@@ -470,6 +470,7 @@ public class KashimoBoltRenderer extends EntityRenderer<KashimoBoltEntity> {
 
         // Radial sparks around the centre (a burst, not a column).
         Matrix4f m = poseStack.m_85850_().m_252922_();
+        c = buffer.m_6299_(WHITE);
         for (int s = 0; s < 8; s++) {
             double a = 2 * Math.PI * s / 8 + time * 0.4;
             float oR = R * 1.6f, iR = R * 0.3f;

@@ -46,8 +46,8 @@ public class PurificationBeamRenderer extends DynamicGeoEntityRenderer<Purificat
 
 	@Override
 	public void preRender(PoseStack poseStack, PurificationBeamEntity entity, BakedGeoModel model, MultiBufferSource bufferSource, VertexConsumer buffer, boolean isReRender, float partialTick, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
-		float scaleWidth = (float) entity.m_21133_(Attributes.f_22279_);
-		float scaleHeight = scaleWidth;
+		this.scaleWidth = (float) entity.m_21133_(Attributes.f_22279_);
+		this.scaleHeight = this.scaleWidth;
 		super.preRender(poseStack, entity, model, bufferSource, buffer, isReRender, partialTick, packedLight, packedOverlay, red, green, blue, alpha);
 		poseStack.m_85841_(1.0F, 1.0F, 1.0F);
 	}

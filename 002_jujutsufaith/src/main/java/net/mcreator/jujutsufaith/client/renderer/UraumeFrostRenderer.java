@@ -254,6 +254,7 @@ public class UraumeFrostRenderer extends EntityRenderer<UraumeFrostEntity> {
 
         // Taken after the ring loop, so the spokes use the untilted pose.
         Matrix4f m = poseStack.m_85850_().m_252922_();
+        c = buffer.m_6299_(WHITE);
         for (int s = 0; s < 6; s++) {                          // rotating spokes
             double ang = 2.0 * Math.PI * s / 6.0 + time * 0.35;
             float oR = R * 1.6f, iR = R * 0.3f;
@@ -318,7 +319,7 @@ public class UraumeFrostRenderer extends EntityRenderer<UraumeFrostEntity> {
         // fades.
         float q = (time * 0.6f) % 1.0f;                        // ground pulse
         float rr = R * (1.0f + q * 1.2f);
-        drawBand(c, m, 0.12f, rr, rr * 0.90f, 40, alpha * (1.0f - q) * 0.30f, GLOWC);
+        drawBand(buffer.m_6299_(WHITE), m, 0.12f, rr, rr * 0.90f, 40, alpha * (1.0f - q) * 0.30f, GLOWC);
     }
 
     // =====================================================================
@@ -348,6 +349,7 @@ public class UraumeFrostRenderer extends EntityRenderer<UraumeFrostEntity> {
             spikeUp(c, m, 0, 0.1f + h * 0.55f, 0, 0.06f, h * 0.45f, w * 0.9f, alpha * 0.9f, seed + 3f);
             billboardAt(poseStack, buffer, 0, 0.1f + h, 0, w * 5.0f, alpha * 0.85f, HOT);
         }
+        c = buffer.m_6299_(WHITE);
         for (int i = 0; i < 4; i++) {                          // side spires
             // Each side spire starts 0.10 of grow later than the previous one. The first is full
             // at grow ≈ 0.71, the last at 1.0.

@@ -123,6 +123,7 @@ public class WaffleGridRenderer extends EntityRenderer<WaffleGridEntity> {
 			}
 		}
 		// Each cell draws two threads from corner (i, j): one to (i+1, j) and one to (i, j+1).
+		c = buf.m_6299_(WHITE);
 		for (int i = 0; i < LINES - 1; i++) {
 			for (int j = 0; j < LINES - 1; j++) {
 				float u0 = (i - half) * spacing, r0 = (j - half) * spacing;

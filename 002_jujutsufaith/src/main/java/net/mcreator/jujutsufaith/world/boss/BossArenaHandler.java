@@ -1,4 +1,6 @@
-// The mod's boss trial: registered on the Forge bus by JujutsuFaith, driven by BossArenaCommand; arenas are ModDimensions' five level keys, each boss the host entity of the arena's name (issue 6).
+// The mod's boss trial: registered on the Forge bus by JujutsuFaith, driven by BossArenaCommand (issue 6).
+// Evidence: ModDimensions' five arena keys (levels from data/jujutsufaith/dimension), the "Boss Trial system" log lines;
+// each boss is the host entity of the arena's name (Gojo's is gojo_satoru, as PlayAsChoice names it).
 package net.mcreator.jujutsufaith.world.boss;
 
 import java.util.Map;
@@ -24,15 +26,16 @@ public class BossArenaHandler {
             "mahito", ModDimensions.BOSS_ARENA_MAHITO_KEY);
     // On the player: the trial (boss UUID, return position and level). On the boss: its challenger's UUID.
     public static final String TRIAL_KEY = "jjf_boss_trial";
+    private static final Map<String, String> BOSS_IDS = Map.of("gojo", "gojo_satoru");
 
     /** Sends the player into the arena with its boss; returns why it could not, or null. */
     public static String start(ServerPlayer player, String arena) {
         if (player.getPersistentData().m_128441_(TRIAL_KEY)) return "A trial is already running";
         ServerLevel level = player.f_8924_.m_129880_(ARENAS.get(arena));
         if (level == null) return "Arena not loaded: " + arena;
-        EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation("jujutsucraft", arena));
+        EntityType<?> type = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation("jujutsucraft", BOSS_IDS.getOrDefault(arena, arena)));
         Entity boss = type == null ? null : type.m_20615_(level);
-        if (boss == null) return "No boss entity jujutsucraft:" + arena;
+        if (boss == null) return "No boss entity for " + arena;
         CompoundTag trial = new CompoundTag();
         trial.m_128359_("boss", boss.m_20149_());
         trial.m_128359_("level", player.m_9236_().m_46472_().m_135782_().toString());

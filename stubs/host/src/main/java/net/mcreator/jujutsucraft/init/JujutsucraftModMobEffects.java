@@ -26,6 +26,7 @@ public class JujutsucraftModMobEffects {
 	public static final RegistryObject<MobEffect> ZONE = register("zone");
 	public static final RegistryObject<MobEffect> BRAIN_DAMAGE = register("brain_damage");
 	public static final RegistryObject<MobEffect> JACKPOT = register("jackpot");
+	public static final RegistryObject<MobEffect> SIX_EYES = register("six_eyes");
 
 	private static RegistryObject<MobEffect> register(String id) {
 		return REGISTRY.register(id, () -> new MobEffect(MobEffectCategory.NEUTRAL, 0xFFFFFF) {

@@ -12,7 +12,7 @@ public class MalevolentShrineProcedure {
 		EntityMalevolentShrineEntity shrine = world instanceof ServerLevel ? JujutsucraftModEntities.ENTITY_MALEVOLENT_SHRINE.get().m_20615_((ServerLevel) world) : null;
 		if (shrine == null)
 			return;
-		((Entity) shrine).setPos(x, y, z);
+		((Entity) shrine).m_6034_(x, y, z);
 		((ServerLevel) world).m_7967_(shrine);
 	}
 }

@@ -64,13 +64,13 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
 
 	public Packet<ClientGamePacketListener> m_5654_() { return null; }
 
-	public void m_8119_() { m_6075_(); }
+	// The level counts the tick before the entity ticks, so a baseTick that is cancelled still ages the entity.
+	public void m_8119_() { tickCount = ++f_19797_; m_6075_(); }
 
 	public void m_6075_() {
 		f_19854_ = f_19790_ = m_20185_(); f_19855_ = f_19791_ = m_20186_(); f_19856_ = f_19792_ = m_20189_();
 		f_19859_ = yRot; f_19860_ = xRot;
 		if (f_19802_ > 0) f_19802_--;
-		tickCount = ++f_19797_;
 	}
 
 	public Level m_9236_() { return level; }

@@ -79,8 +79,8 @@ public abstract class LivingEntity extends Entity {
 	}
 
 	public boolean m_6469_(DamageSource source, float amount) {
-		if (m_20147_() || m_9236_().m_5776_() || m_21224_()) return false;
 		if (MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
+		if (m_20147_() || m_9236_().m_5776_() || m_21224_()) return false;
 		float dealt = amount;
 		if (f_19802_ > 10) {
 			if (amount <= lastHurt) return false;

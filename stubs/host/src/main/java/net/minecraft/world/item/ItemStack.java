@@ -13,5 +13,5 @@ public final class ItemStack {
 
 	public Item m_41720_() { return item; }
 	public CompoundTag m_41784_() { if (tag == null) tag = new CompoundTag(); return tag; }
-	public boolean m_204117_(TagKey<Item> tag) { return false; }
+	public boolean m_204117_(TagKey<Item> tag) { return item != null && item.tags.contains(tag); }
 }

@@ -51,6 +51,7 @@ public class GameRules {
 
 		public static Type<IntegerValue> m_46312_(int def) { return new Type<>(() -> { IntegerValue v = new IntegerValue(); v.value = def; return v; }); }
 		public void m_7377_(String s) { value = Integer.parseInt(s); }
+		public void m_151489_(int v, net.minecraft.server.MinecraftServer server) { value = v; }
 		public String toString() { return String.valueOf(value); }
 	}
 }

@@ -68,6 +68,10 @@ public abstract class Level implements LevelAccessor {
 	public int m_141937_() { return -64; }
 
 	public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
+		if (m_8055_(pos).m_60734_() != state.m_60734_()) {
+			blockEntities.remove(pos.m_7949_());
+			if (state.m_60734_().hasBlockEntity) blockEntities.put(pos.m_7949_(), new BlockEntity());
+		}
 		if (state.m_60795_()) blocks.remove(pos);
 		else blocks.put(pos.m_7949_(), state);
 		return true;
@@ -94,6 +98,7 @@ public abstract class Level implements LevelAccessor {
 	public BlockHitResult clip(ClipContext ctx) { return m_45547_(ctx); }
 
 	public boolean m_7967_(Entity entity) {
+		if (entities.contains(entity)) return false; // an entity already added is refused, as Minecraft does for a known UUID
 		if (MinecraftForge.EVENT_BUS.post(new EntityJoinLevelEvent(entity, this))) return false;
 		entities.add(entity);
 		return true;

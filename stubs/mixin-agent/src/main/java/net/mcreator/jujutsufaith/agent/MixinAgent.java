@@ -4,10 +4,20 @@ package net.mcreator.jujutsufaith.agent;
 
 import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.ProtectionDomain;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.jar.JarOutputStream;
 
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.tree.AbstractInsnNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.MethodNode;
+import org.objectweb.asm.tree.TypeInsnNode;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
@@ -33,6 +43,7 @@ public final class MixinAgent {
 				String className = name.replace('/', '.');
 				try {
 					byte[] out = transformer.transformClassBytes(className, className, bytes);
+					if (out != bytes) serveSynthetic(transformer, inst, name, out);
 					return out == bytes ? null : out;
 				} catch (Throwable t) {
 					FAILURES.add(t);
@@ -42,5 +53,26 @@ public final class MixinAgent {
 				}
 			}
 		});
+	}
+
+	/** Mixin copies a mixin's anonymous classes under new names next to the target; the loader is given their bytes, as Forge's launcher does. */
+	private static void serveSynthetic(IMixinTransformer transformer, Instrumentation inst, String owner, byte[] bytes) throws Exception {
+		ClassNode node = new ClassNode();
+		new ClassReader(bytes).accept(node, ClassReader.SKIP_DEBUG);
+		for (MethodNode m : node.methods)
+			for (AbstractInsnNode i : m.instructions) {
+				if (!(i instanceof TypeInsnNode t) || !t.desc.startsWith(owner + "$") || ClassLoader.getSystemResource(t.desc + ".class") != null)
+					continue;
+				byte[] generated = transformer.generateClass(MixinEnvironment.getCurrentEnvironment(), t.desc.replace('/', '.'));
+				if (generated == null)
+					continue;
+				Path jar = Files.createTempFile("mixin-synthetic", ".jar");
+				jar.toFile().deleteOnExit();
+				try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(jar))) {
+					out.putNextEntry(new JarEntry(t.desc + ".class"));
+					out.write(generated);
+				}
+				inst.appendToSystemClassLoaderSearch(new JarFile(jar.toFile()));
+			}
 	}
 }

@@ -13,6 +13,9 @@ public class AttributeSupplier {
 	public static class Builder {
 		private final Map<Attribute, Double> values = new LinkedHashMap<>();
 
+		public Builder() {}
+		public Builder(AttributeSupplier base) { values.putAll(base.values); }
+
 		public Builder m_22266_(Attribute a) { return m_22268_(a, a.m_22082_()); }
 		public Builder m_22268_(Attribute a, double value) { values.put(a, value); return this; }
 		public AttributeSupplier m_22265_() { return new AttributeSupplier(values); }
