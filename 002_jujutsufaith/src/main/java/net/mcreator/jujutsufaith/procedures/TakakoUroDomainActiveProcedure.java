@@ -94,8 +94,8 @@ public class TakakoUroDomainActiveProcedure {
 		// Variable Initialization
 		// ========================================
 		double range = 0;
-		// Stays 0 when the caster lacks the domain effect, so every modulo check below passes on
-		// every call.
+		// Stays 0 when the caster lacks the domain effect: the visuals are then skipped for the
+		// dome restore, and the attack interval check below passes on every call.
 		double tick = 0;
 		int amplifier = 0;
 

@@ -69,14 +69,17 @@ class EntityRenderersTest {
 			BeamVisualEntity.spawn(lv, 0, 70, 0, 40, 20, 1, m, 0, 0, 1);
 			ShrineRingEntity.spawn(lv, 0, 70, 0, 40, 15, m);
 		}
-		BeamClashEntity clash = BeamClashEntity.spawn(lv, 0, 70, 0, 40, 3);
-		CleaveSlashEntity slash = CleaveSlashEntity.spawn(lv, 0, 70, 0, 12, 2.4f, 0, 0, CleaveSlashEntity.COLOR_SOUL);
+		BeamClashEntity.spawn(lv, 0, 70, 0, 40, 3);
+		CleaveSlashEntity.spawn(lv, 0, 70, 0, 12, 2.4f, 0, 0, CleaveSlashEntity.COLOR_SOUL);
 		WaffleGridEntity.spawn(lv, 0, 70, 0, 35, 6, 3, 0, 0, 1, false, 0, 0, 0);
 		DivineFlameEntity.spawn(lv, 0, 70, 0, 120, 24);
 		CleaveWebEntity.spawn(lv, 0, 70, 0, 150, 22);
 		UroRipEntity.spawn(lv, 0, 70, 0, 3, 1, 30);
 		BlockPhysicsEntity.ofFakeBlocks(lv, new Vec3(0, 70, 0), List.of(Vec3.f_82478_, new Vec3(1, 0, 0)), Blocks.f_50058_.m_49966_());
-		add(lv, ModEntities.ENTITY_DISMANTLE.get().m_20615_(lv)).setSimpleBlade(true);
+		EntityDismantleEntity blade = ModEntities.ENTITY_DISMANTLE.get().m_20615_(lv);
+		blade.setSimpleBlade(true);
+		blade.getPersistentData().m_128379_("jjf_visual_only", true);
+		add(lv, blade);
 		add(lv, ModEntities.DISMANTLE_BARRAGE.get().m_20615_(lv));
 		add(lv, ModEntities.NAOYA_AFTERIMAGE.get().m_20615_(lv));
 		add(lv, ModEntities.GRAVITY_WELL_CORE.get().m_20615_(lv));
