@@ -77,6 +77,16 @@ public final class Start {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
     }
 
+    /** The player dies and clicks Respawn: the server's respawn puts a new player in its place, which the client then stands for. */
+    public ServerPlayer respawn() {
+        player.m_21153_(0);
+        player = server.m_6846_().m_11236_(player, false);
+        SimpleChannel.localPlayer = player;
+        mirrors.remove(player.m_19879_());
+        mirror();
+        return player;
+    }
+
     /** Runs a chat command as the player through the server's dispatcher; returns its result. */
     public int runCommand(String command) { return server.m_129892_().m_230957_(player.m_20203_(), command); }
 
@@ -97,7 +107,7 @@ public final class Start {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
-    /** What Minecraft sends to clients: entity spawns and removals, position, rotation, motion, synched data, health, effects and custom name; never persistent data. */
+    /** What Minecraft sends to clients: entity spawns and removals, position, rotation, motion, synched data (all at spawn, then what changed), health, effects and custom name; never persistent data. */
     private void mirror() {
         localPlayer.permissionLevel = player.permissionLevel;
         Set<Integer> live = new HashSet<>();
@@ -112,6 +122,7 @@ public final class Start {
                 c.m_20084_(s.m_20148_());
                 mirrors.put(s.m_19879_(), c);
                 if (c != localPlayer) clientLevel.m_7967_(c); else if (!clientLevel.entities.contains(c)) clientLevel.entities.add(c);
+                c.m_20088_().m_135356_(s.m_20088_().m_252804_());
             }
             c.f_19854_ = s.f_19854_; c.f_19855_ = s.f_19855_; c.f_19856_ = s.f_19856_;
             c.m_6034_(s.m_20185_(), s.m_20186_(), s.m_20189_());
@@ -119,7 +130,8 @@ public final class Start {
             c.m_146926_(s.m_146909_());
             c.m_20256_(s.m_20184_());
             c.m_6593_(s.m_7770_());
-            c.m_20088_().m_135356_(s.m_20088_().m_252804_());
+            var changed = s.m_20088_().m_135378_();
+            if (changed != null) c.m_20088_().m_135356_(changed);
             if (s instanceof LivingEntity sl && c instanceof LivingEntity cl) {
                 cl.m_21153_(sl.m_21223_());
                 for (MobEffectInstance e : List.copyOf(cl.m_21220_())) if (!sl.m_21023_(e.m_19544_())) cl.m_6234_(e.m_19544_());

@@ -18,10 +18,15 @@ import net.mcreator.jujutsufaith.init.ModTabs;
 import net.mcreator.jujutsufaith.network.PacketHandler;
 import net.mcreator.jujutsufaith.world.boss.BossArenaHandler;
 import net.minecraft.advancements.CriteriaTriggers;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
+import net.minecraftforge.common.util.INBTSerializable;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.common.Mod;
@@ -85,6 +90,7 @@ public class JujutsuFaith {
       forgeBus.register(RCTXPHandler.class);               // XP gain system
       forgeBus.register(BossArenaHandler.class);           // Boss Trial system
       forgeBus.register(SukunaGradeSkillHandler.class);    // Sukuna Grade skill system
+      forgeBus.addListener(EventPriority.NORMAL, false, PlayerEvent.Clone.class, JujutsuFaith::copyCapabilities); // Capabilities kept on respawn
 
       LOGGER.info("✓ All handlers registered successfully");
    }
@@ -159,6 +165,23 @@ public class JujutsuFaith {
       event.enqueueWork(() -> {
          LOGGER.info("✓ Client setup complete for {}", MODID);
       });
+   }
+
+   /**
+    * A respawned player is a new object: Forge hands the old one's capabilities only to
+    * PlayerEvent.Clone, revived for the copy.
+    */
+   private static void copyCapabilities(PlayerEvent.Clone event) {
+      event.getOriginal().reviveCaps();
+      copyCapability(event, RCTMasteryCapability.INSTANCE);
+      copyCapability(event, DomainControlCapability.INSTANCE);
+      copyCapability(event, CESkillTreeCapability.INSTANCE);
+      event.getOriginal().invalidateCaps();
+   }
+
+   private static <T extends INBTSerializable<CompoundTag>> void copyCapability(PlayerEvent.Clone event, Capability<T> capability) {
+      event.getOriginal().getCapability(capability).ifPresent(original -> event.getEntity().getCapability(capability)
+            .ifPresent(clone -> clone.deserializeNBT(original.serializeNBT())));
    }
 
    /**

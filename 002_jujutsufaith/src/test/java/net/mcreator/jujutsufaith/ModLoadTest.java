@@ -78,7 +78,7 @@ class ModLoadTest {
 		List<String> mixins = new ArrayList<>();
 		for (String side : List.of("mixins", "client"))
 			config.getAsJsonArray(side).forEach(e -> mixins.add(config.get("package").getAsString() + "." + e.getAsString()));
-		assertEquals(34, mixins.size());
+		assertEquals(35, mixins.size());
 		for (String mixin : mixins) {
 			ClassNode node = new ClassNode();
 			new ClassReader(resource(mixin.replace('.', '/') + ".class")).accept(node, 0);

@@ -56,10 +56,20 @@ public class PowerGrowthHandler {
             PacketHandler.sendToPlayer(new PowerChoiceOpenPacket(), player);
     }
 
+    // Persistent data does not reach a respawned player: the choice is carried over before PlayerRespawnEvent.
+    @SubscribeEvent
+    public static void onPlayerClone(PlayerEvent.Clone event) {
+        event.getEntity().getPersistentData().m_128405_(CHOICE_KEY, event.getOriginal().getPersistentData().m_128451_(CHOICE_KEY));
+    }
+
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
-        if (event.phase != TickEvent.Phase.END || !(event.player instanceof ServerPlayer player) || !isPowerActiveFor(player))
+        if (event.phase != TickEvent.Phase.END || !(event.player instanceof ServerPlayer player)) return;
+        // CE spent while power is inactive never counts: the next active tick starts from the CE it sees.
+        if (!isPowerActiveFor(player)) {
+            player.getPersistentData().m_128473_(LAST_CE_KEY);
             return;
+        }
         JujutsucraftModVariables.PlayerVariables vars = player
                 .getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
         if (vars == null) return;

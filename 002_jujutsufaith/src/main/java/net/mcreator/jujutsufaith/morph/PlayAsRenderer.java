@@ -78,10 +78,15 @@ public final class PlayAsRenderer {
         entity.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
         entity.m_146922_(player.m_146908_());
         entity.m_146926_(player.m_146909_());
+        // The previous rotations too: the renderers turn the mob from them to the current ones.
+        entity.f_19859_ = player.f_19859_;
+        entity.f_19860_ = player.f_19860_;
         entity.f_19797_ = player.f_19797_;
         if (entity instanceof LivingEntity living) {
             living.f_20883_ = player.f_20883_;
+            living.f_20884_ = player.f_20884_;
             living.f_20885_ = player.f_20885_;
+            living.f_20886_ = player.f_20886_;
         }
     }
 

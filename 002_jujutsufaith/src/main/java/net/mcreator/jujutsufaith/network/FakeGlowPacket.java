@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.Supplier;
 
+import net.mcreator.jujutsufaith.mixins.EntityAccessor;
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.Entity;
@@ -55,8 +56,9 @@ public class FakeGlowPacket
 		for (Entity entity : mc.f_91073_.m_104735_())
 		{
 			int id = entity.m_19879_();
-			if (next.contains(id)) entity.m_146915_(true);
-			else if (GLOWING.contains(id)) entity.m_146915_(false);
+			// A client draws the outline from shared flag 6 (the glowing tag is the server's).
+			if (next.contains(id)) ((EntityAccessor) entity).jujutsufaith$setSharedFlag(6, true);
+			else if (GLOWING.contains(id)) ((EntityAccessor) entity).jujutsufaith$setSharedFlag(6, false);
 		}
 		GLOWING.clear();
 		GLOWING.addAll(next);

@@ -223,10 +223,10 @@ public class TakakoUroDomainActiveProcedure {
 						dy = y_pos;
 						dz = z_pos;
 					}
-					// The box spans 80 by 40 by 80 blocks around the anchor, reaching 24 above and
-					// 16 below it.
+					// The box reaches half the range each way, past the widest shard orbit (1.15 times
+					// the shell radius of 0.42 range), and 24 above and 16 below the anchor.
 					List<BlockPhysicsEntity> shards = serverLevel.m_45976_(BlockPhysicsEntity.class,
-							new net.minecraft.world.phys.AABB(dx - 40, dy - 16, dz - 40, dx + 40, dy + 24, dz + 40));
+							new net.minecraft.world.phys.AABB(dx - range / 2, dy - 16, dz - range / 2, dx + range / 2, dy + 24, dz + range / 2));
 					for (BlockPhysicsEntity shard : shards) {
 						if (shard.getPersistentData().m_128459_("uro_dome_shard") != entity.m_19879_())
 							continue;

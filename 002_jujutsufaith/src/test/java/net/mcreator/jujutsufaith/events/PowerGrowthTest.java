@@ -4,8 +4,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.mcreator.jujutsucraft.procedures.TechniqueDecideProcedure;
-import net.mcreator.jujutsucraft.procedures.WhenRespawnProcedure;
 import net.mcreator.jujutsufaith.capability.CESkillTreeCapability;
+import net.mcreator.jujutsufaith.capability.DomainControlCapability;
+import net.mcreator.jujutsufaith.capability.RCTMasteryCapability;
 import net.mcreator.jujutsufaith.init.ModGameRules;
 import net.mcreator.jujutsufaith.network.PacketHandler;
 import net.mcreator.jujutsufaith.network.PowerSystemConfigPacket;
@@ -50,15 +51,23 @@ class PowerGrowthTest {
 	}
 
 	@Test
-	void respawnKeepsCursedEnergyOnlyWithPowerActive() {
-		var vars = vars();
+	void deathRespawnKeepsTheChoiceAndTheModsDataAndCursedEnergyOnlyWithPowerActive() {
 		for (int choice : new int[] {PowerGrowthHandler.CHOICE_YES, PowerGrowthHandler.CHOICE_NO}) {
 			PowerGrowthHandler.setChoice(start.player, choice);
-			vars.PlayerCursePowerMAX = 900;
-			vars.PlayerCursePower = 400;
-			WhenRespawnProcedure.execute(start.level, 0, 64, 0, start.player);
-			assertEquals(choice == PowerGrowthHandler.CHOICE_YES ? 900 : 0, vars.PlayerCursePowerMAX);
-			assertEquals(choice == PowerGrowthHandler.CHOICE_YES ? 400 : 0, vars.PlayerCursePower);
+			vars().PlayerCursePowerMAX = 900;
+			vars().PlayerCursePower = 400;
+			tree(start.player).deserializeNBT(efficiency(3));
+			start.player.getCapability(RCTMasteryCapability.INSTANCE).orElse(null).setMasteryLevel(40);
+			start.player.getCapability(DomainControlCapability.INSTANCE).orElse(null).setDomainRadius(60);
+			Player dead = start.player;
+			start.respawn();
+			assertNotSame(dead, start.player);
+			assertEquals(choice, start.player.getPersistentData().m_128451_(PowerGrowthHandler.CHOICE_KEY));
+			assertEquals(choice == PowerGrowthHandler.CHOICE_YES ? 900 : 0, vars().PlayerCursePowerMAX);
+			assertEquals(choice == PowerGrowthHandler.CHOICE_YES ? 400 : 0, vars().PlayerCursePower);
+			assertEquals(3, tree(start.player).getCEEfficiencyLevel());
+			assertEquals(40, start.player.getCapability(RCTMasteryCapability.INSTANCE).orElse(null).getMasteryLevel());
+			assertEquals(60, start.player.getCapability(DomainControlCapability.INSTANCE).orElse(null).getDomainRadius());
 		}
 	}
 
@@ -100,6 +109,8 @@ class PowerGrowthTest {
 		start.tick();
 		assertEquals(100, vars.PlayerCursePowerMAX);
 		rule(ModGameRules.JJF_ENABLE_POWER_GROWTH, "true");
+		start.tick(); // the 440 spent while growth was off does not count
+		assertEquals(100, vars.PlayerCursePowerMAX);
 	}
 
 	@Test

@@ -45,11 +45,11 @@ class PlayAsTest {
 	@BeforeAll
 	static void boot() {
 		start = Start.boot();
-		vars = start.player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
 	}
 
 	@BeforeEach
 	void reset() {
+		vars = start.player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
 		rule(ModGameRules.JJF_PLAY_AS_AUTO_MORPH, false);
 		start.player.permissionLevel = 4;
 		vars.PlayerCurseTechnique = 0;
@@ -111,7 +111,7 @@ class PlayAsTest {
 		assertEquals(HANAMI, PlayAsState.get(start.player));
 		assertEquals(4.5f, start.player.m_20206_());
 		vars.PlayerCurseTechnique = 1;
-		MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(start.player));
+		start.respawn();
 		assertEquals(SUKUNA, PlayAsState.get(start.player));
 	}
 
@@ -120,6 +120,8 @@ class PlayAsTest {
 		start.runCommand("/playas hanami");
 		LocalPlayer local = start.localPlayer;
 		local.m_6034_(local.f_19854_ + 0.3, local.m_20186_(), local.m_20189_());
+		local.f_20884_ = local.f_20886_ = 80; // turning from 80 to 90 this tick
+		local.f_20883_ = local.f_20885_ = 90;
 		MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
 		RenderPlayerEvent.Pre event = new RenderPlayerEvent.Pre(local, 0, new PoseStack(), buffers, 0xF000F0);
 		MinecraftForge.EVENT_BUS.post(event);
@@ -127,7 +129,10 @@ class PlayAsTest {
 		List<BufferBuilder.Vertex> vertices = buffers.buffers.values().stream().flatMap(b -> b.vertices.stream()).toList();
 		assertEquals(4, vertices.size());
 		assertEquals(6.0, vertices.stream().mapToDouble(BufferBuilder.Vertex::y).max().orElse(0), 1e-4);
-		assertEquals("walk", ((HanamiEntity) PlayAsRenderer.getProxy(local.m_20148_()).entity).animationprocedure);
+		HanamiEntity proxy = (HanamiEntity) PlayAsRenderer.getProxy(local.m_20148_()).entity;
+		assertEquals("walk", proxy.animationprocedure);
+		assertEquals(80, proxy.f_20884_);
+		assertEquals(80, proxy.f_20886_);
 
 		RenderHandEvent hand = new RenderHandEvent();
 		MinecraftForge.EVENT_BUS.post(hand);

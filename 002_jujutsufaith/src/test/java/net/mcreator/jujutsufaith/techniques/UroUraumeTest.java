@@ -133,6 +133,7 @@ class UroUraumeTest {
 		assertEquals(7, dome.size());
 		assertTrue(uro.getPersistentData().m_128471_("uro_dome_active"));
 		assertTrue(start.level.blocks.size() < blocks); // the shards carry the ground they were torn from
+		for (int i = 0; i < 30; i++) start.tick(); // out on their orbit, some 50 to 67 blocks from the centre
 
 		uro.m_21195_(JujutsucraftModMobEffects.DOMAIN_EXPANSION.get());
 		TakakoUroDomainActiveProcedure.execute(start.level, uro);

@@ -1,6 +1,7 @@
 // Stand-in for the host mod's JujutsucraftModVariables (not the real class): only the members this mod calls.
 package net.mcreator.jujutsucraft.network;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -16,6 +17,7 @@ import net.minecraftforge.common.capabilities.CapabilityToken;
 import net.minecraftforge.common.capabilities.ICapabilityProvider;
 import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class JujutsucraftModVariables {
@@ -33,6 +35,20 @@ public class JujutsucraftModVariables {
 				return cap == PLAYER_VARIABLES_CAPABILITY ? instance.cast() : LazyOptional.empty();
 			}
 		});
+	}
+
+	// The host keeps its player variables when a player respawns.
+	@SubscribeEvent
+	public static void clonePlayer(PlayerEvent.Clone event) {
+		event.getOriginal().reviveCaps();
+		PlayerVariables original = event.getOriginal().getCapability(PLAYER_VARIABLES_CAPABILITY, null).orElse(new PlayerVariables());
+		PlayerVariables clone = event.getEntity().getCapability(PLAYER_VARIABLES_CAPABILITY, null).orElse(new PlayerVariables());
+		try {
+			for (Field field : PlayerVariables.class.getFields()) field.set(clone, field.get(original));
+		} catch (IllegalAccessException e) {
+			throw new IllegalStateException(e);
+		}
+		event.getOriginal().invalidateCaps();
 	}
 
 	public static class PlayerVariables {

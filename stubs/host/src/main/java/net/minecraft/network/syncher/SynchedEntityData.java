@@ -3,14 +3,18 @@ package net.minecraft.network.syncher;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
 import net.minecraft.world.entity.Entity;
 
 public class SynchedEntityData {
     private static int nextId;
     private final Entity entity;
     private final Map<Integer, Object> items = new HashMap<>();
+    private final Set<Integer> dirty = new HashSet<>();
 
     public SynchedEntityData(Entity entity) { this.entity = entity; }
     public static synchronized <T> EntityDataAccessor<T> m_135353_(Class<? extends Entity> owner, EntityDataSerializer<T> serializer) {
@@ -25,7 +29,17 @@ public class SynchedEntityData {
         return (T) items.get(key.id);
     }
     public <T> T get(EntityDataAccessor<T> key) { return m_135370_(key); }
-    public <T> void m_135381_(EntityDataAccessor<T> key, T value) { m_135370_(key); items.put(key.id, value); }
+    public <T> void m_135381_(EntityDataAccessor<T> key, T value) {
+        if (!Objects.equals(m_135370_(key), value)) { items.put(key.id, value); dirty.add(key.id); }
+    }
+    /** packDirty: the values changed since the last call, as the server sends them each tick; null when none. */
+    public List<DataValue<?>> m_135378_() {
+        if (dirty.isEmpty()) return null;
+        List<DataValue<?>> out = new ArrayList<>();
+        dirty.forEach(id -> out.add(new DataValue<>(id, items.get(id))));
+        dirty.clear();
+        return out;
+    }
     public List<DataValue<?>> m_252804_() {
         List<DataValue<?>> out = new ArrayList<>();
         items.forEach((id, v) -> out.add(new DataValue<>(id, v)));

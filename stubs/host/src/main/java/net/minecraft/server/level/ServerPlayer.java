@@ -1,11 +1,14 @@
 // Stand-in for Minecraft 1.20.1's ServerPlayer (not the real class): only the members this mod calls.
 package net.minecraft.server.level;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 
 public class ServerPlayer extends Player {
 	public final MinecraftServer f_8924_;
@@ -18,6 +21,13 @@ public class ServerPlayer extends Player {
 		f_8924_ = server;
 		f_8906_ = new ServerGamePacketListenerImpl(this);
 		advancements = new PlayerAdvancements(this);
+	}
+
+	// restoreFrom: of the persistent data only PlayerPersisted is copied; capabilities go through PlayerEvent.Clone.
+	public void m_9015_(ServerPlayer that, boolean keepEverything) {
+		CompoundTag old = that.getPersistentData();
+		if (old.m_128441_("PlayerPersisted")) getPersistentData().m_128365_("PlayerPersisted", old.m_128469_("PlayerPersisted"));
+		MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(this, that, !keepEverything));
 	}
 
 	public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }

@@ -10,6 +10,8 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -39,7 +41,8 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
 	public int f_19797_, tickCount, f_19802_;
 	private int airSupply = 300;
 	public boolean f_19794_, f_19811_, f_19864_, hurtMarked;
-	private boolean noGravity, onGround, invulnerable, shiftKeyDown, sprinting, glowing;
+	private boolean noGravity, onGround, invulnerable, shiftKeyDown, sprinting, hasGlowingTag;
+	protected static final EntityDataAccessor<Byte> f_19805_ = SynchedEntityData.m_135353_(Entity.class, EntityDataSerializers.f_135027_);
 	protected final SynchedEntityData f_19804_;
 	private CompoundTag persistentData;
 	private final Set<String> tags = new HashSet<>();
@@ -54,6 +57,7 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
 		this.eyeHeight = dimensions.f_20378_ * 0.85F;
 		m_6034_(0, 0, 0);
 		this.f_19804_ = new SynchedEntityData(this);
+		f_19804_.m_135372_(f_19805_, (byte) 0);
 		m_8097_();
 		gatherCapabilities();
 	}
@@ -71,6 +75,7 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
 		f_19854_ = f_19790_ = m_20185_(); f_19855_ = f_19791_ = m_20186_(); f_19856_ = f_19792_ = m_20189_();
 		f_19859_ = yRot; f_19860_ = xRot;
 		if (f_19802_ > 0) f_19802_--;
+		if (!level.m_5776_()) m_20115_(6, m_142038_());
 	}
 
 	public Level m_9236_() { return level; }
@@ -185,8 +190,14 @@ public abstract class Entity extends CapabilityProvider<Entity> implements Comma
 	public boolean m_6144_() { return shiftKeyDown; }
 	public boolean m_20142_() { return sprinting; }
 	public void m_6858_(boolean b) { sprinting = b; }
-	public void m_146915_(boolean b) { glowing = b; }
-	public boolean m_142038_() { return glowing; }
+	// Glowing as in 1.20.1: the server keeps the glowing tag and writes it to shared flag 6, which is what a client reads.
+	public void m_146915_(boolean b) { hasGlowingTag = b; m_20115_(6, m_142038_()); }
+	public boolean m_142038_() { return level.m_5776_() ? m_20291_(6) : hasGlowingTag; }
+	protected boolean m_20291_(int flag) { return (f_19804_.m_135370_(f_19805_) & 1 << flag) != 0; }
+	protected void m_20115_(int flag, boolean set) {
+		byte flags = f_19804_.m_135370_(f_19805_);
+		f_19804_.m_135381_(f_19805_, (byte) (set ? flags | 1 << flag : flags & ~(1 << flag)));
+	}
 	public boolean m_5833_() { return false; }
 	public int m_6062_() { return 300; }
 	public int m_20146_() { return airSupply; }

@@ -10,6 +10,7 @@ import net.minecraftforge.event.AttachCapabilitiesEvent;
 public abstract class CapabilityProvider<B extends ICapabilityProvider> implements ICapabilityProvider {
     private final Class<B> baseClass;
     private List<ICapabilityProvider> caps = List.of();
+    private boolean valid = true;
     protected CapabilityProvider(Class<B> baseClass) { this.baseClass = baseClass; }
 
     @SuppressWarnings("unchecked")
@@ -19,7 +20,12 @@ public abstract class CapabilityProvider<B extends ICapabilityProvider> implemen
         caps = new ArrayList<>(event.getCapabilities().values());
     }
 
+    // A removed player's capabilities are invalid until a PlayerEvent.Clone handler revives them to read them.
+    public void invalidateCaps() { valid = false; }
+    public void reviveCaps() { valid = true; }
+
     public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) {
+        if (!valid) return LazyOptional.empty();
         for (ICapabilityProvider p : caps) {
             LazyOptional<T> r = p.getCapability(cap, side);
             if (r.isPresent()) return r;

@@ -11,7 +11,8 @@ public class PlayerEvent extends LivingEvent {
 
     public static class Clone extends PlayerEvent {
         private final Player original;
-        public Clone(Player newPlayer, Player oldPlayer) { super(newPlayer); original = oldPlayer; }
+        // Forge's shape; wasDeath is read by no one here.
+        public Clone(Player newPlayer, Player oldPlayer, boolean wasDeath) { super(newPlayer); original = oldPlayer; }
         public Player getOriginal() { return original; }
     }
     public static class PlayerLoggedInEvent extends PlayerEvent {
