@@ -26,7 +26,6 @@ import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.common.util.INBTSerializable;
 import net.minecraftforge.event.entity.player.PlayerEvent;
-import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModList;
 import net.minecraftforge.fml.common.Mod;
@@ -90,7 +89,7 @@ public class JujutsuFaith {
       forgeBus.register(RCTXPHandler.class);               // XP gain system
       forgeBus.register(BossArenaHandler.class);           // Boss Trial system
       forgeBus.register(SukunaGradeSkillHandler.class);    // Sukuna Grade skill system
-      forgeBus.addListener(EventPriority.NORMAL, false, PlayerEvent.Clone.class, JujutsuFaith::copyCapabilities); // Capabilities kept on respawn
+      forgeBus.addListener(JujutsuFaith::copyCapabilities); // Capabilities kept on respawn
 
       LOGGER.info("✓ All handlers registered successfully");
    }

@@ -7,7 +7,12 @@ import java.util.function.Consumer;
 import net.minecraftforge.eventbus.api.*;
 
 public class EventBus implements IEventBus {
-    private record Listener(Object owner, Class<?> type, Type generic, EventPriority priority, boolean receiveCanceled, Consumer<Event> call) {}
+    // accepts: for a lambda listener, whether it takes each event class it was given, learnt from the first call.
+    private record Listener(Object owner, Class<?> type, Type generic, EventPriority priority, boolean receiveCanceled, Consumer<Event> call, Map<Class<?>, Boolean> accepts) {
+        Listener(Object owner, Class<?> type, Type generic, EventPriority priority, boolean receiveCanceled, Consumer<Event> call) {
+            this(owner, type, generic, priority, receiveCanceled, call, new java.util.concurrent.ConcurrentHashMap<>());
+        }
+    }
     private final List<Listener> listeners = new ArrayList<>();
 
     public synchronized void register(Object target) {
@@ -54,10 +59,13 @@ public class EventBus implements IEventBus {
             if (l.generic != null && !(event instanceof GenericEvent<?> g && l.generic.equals(g.getGenericType()))) continue;
             if (event.isCanceled() && !l.receiveCanceled) continue;
             if (l.type != null) { l.call.accept(event); continue; }
-            try { l.call.accept(event); }
+            Boolean accepts = l.accepts.get(event.getClass());
+            if (accepts == Boolean.FALSE) continue;
+            try { l.call.accept(event); l.accepts.put(event.getClass(), true); }
             catch (ClassCastException x) { // a lambda listener of another event type: the cast fails in its hidden bridge, right above this frame
                 StackTraceElement[] st = x.getStackTrace();
-                if (st.length == 0 || !st[0].getClassName().equals(EventBus.class.getName())) throw x;
+                if (accepts != null || st.length == 0 || !st[0].getClassName().equals(EventBus.class.getName())) throw x;
+                l.accepts.put(event.getClass(), false); // told once, while the stack is still there: the JIT may drop it from a cast that fails often
             }
         }
         return event.isCancelable() && event.isCanceled();
