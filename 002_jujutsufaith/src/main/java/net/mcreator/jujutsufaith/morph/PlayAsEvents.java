@@ -38,9 +38,11 @@ public class PlayAsEvents {
     public static void onPlayerClone(PlayerEvent.Clone event) {
         if (!(event.getEntity() instanceof ServerPlayer clone)) return;
         if (!(event.getOriginal() instanceof ServerPlayer original)) return;
-        // Copies the morph onto the new player object so it carries over to the respawned player.
+        // Copies the morph onto the new player object so it carries over to the respawned player,
+        // then refreshes its size, which was computed before the morph was known.
         ResourceLocation current = PlayAsState.get(original);
         PlayAsState.set(clone, current);
+        try { clone.m_6210_(); } catch (Exception ignored) {}
     }
 
     public static void broadcast(ServerPlayer player) {

@@ -110,6 +110,12 @@ class PlayAsTest {
 		for (int i = 0; i < 20; i++) start.tick();
 		assertEquals(HANAMI, PlayAsState.get(start.player));
 		assertEquals(4.5f, start.player.m_20206_());
+		start.respawn();
+		for (int i = 0; i < 5; i++) start.tick();
+		assertEquals(HANAMI, PlayAsState.get(start.player));
+		assertEquals(1.2f, start.player.m_20205_());
+		assertEquals(4.5f, start.player.m_20206_());
+		vars = start.player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).orElse(null);
 		vars.PlayerCurseTechnique = 1;
 		start.respawn();
 		assertEquals(SUKUNA, PlayAsState.get(start.player));
