@@ -190,11 +190,14 @@ public class GaneshaTerrainProcedure {
                     // original ground height was.
                     BlockPos floatingPos = BlockPos.m_274561_(centerX + offsetX, centerY + LIFT_HEIGHT + offsetY, centerZ + offsetZ);
                     
-                    // Remove from ground
-                    serverLevel.m_7731_(originalPos, Blocks.f_50016_.m_49966_(), 3);
-                    
                     // Place in air
                     placeBlock(serverLevel, floatingPos, blockType);
+                    
+                    // Remove from ground only once the block stands at its floating position
+                    if (serverLevel.m_46749_(floatingPos)
+                            && blockType.equals(ForgeRegistries.BLOCKS.getKey(serverLevel.m_8055_(floatingPos).m_60734_()).toString())) {
+                        serverLevel.m_7731_(originalPos, Blocks.f_50016_.m_49966_(), 3);
+                    }
                     
                     // Create particles
                     createLiftParticles(serverLevel, originalPos, floatingPos);
@@ -372,8 +375,8 @@ public class GaneshaTerrainProcedure {
             // copied and not its other state. "replace" overwrites whatever occupies the floating
             // position.
             String command = "setblock " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_() + " " + blockType + " replace";
-            // A failed placement is ignored, and the ground block has already been removed by
-            // then.
+            // A failed placement is ignored here, and the caller checks the floating position
+            // before removing the ground block.
             serverLevel.m_7654_().m_129892_().m_230957_(source, command);
         } catch (Exception e) {
             // Ignore if command fails

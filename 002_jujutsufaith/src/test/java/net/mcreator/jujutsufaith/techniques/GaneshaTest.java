@@ -40,17 +40,32 @@ class GaneshaTest {
 
 		GaneshaTerrainProcedure.executeTerrainLift(start.level, caster);
 		assertEquals(50, data.m_128451_("ganesha_lifted_blocks"));
-		assertEquals(71, start.level.blocks.size());
+		assertEquals(71, ground());
+		assertEquals(121, start.level.blocks.size()); // 50 stand 25 above their ground
 		assertTrue(start.server.m_129892_().recorded.contains("setblock 0 89 0 minecraft:glass replace")); // rebuilt 25 above the centre
 		GaneshaTerrainProcedure.executeTerrainLift(start.level, caster);
 		GaneshaTerrainProcedure.executeTerrainLift(start.level, caster);
 		assertEquals(120, data.m_128451_("ganesha_lifted_blocks"));
-		assertEquals(1, start.level.blocks.size());
+		assertEquals(1, ground());
 
 		for (int i = 0; i < 996 && data.m_128471_("ganesha_terrain_active"); i++)
 			GaneshaTerrainProcedure.executeTerrainLift(start.level, caster);
 		assertTrue(data.m_128471_("ganesha_terrain_active"));
 		GaneshaTerrainProcedure.executeTerrainLift(start.level, caster);
 		assertFalse(data.m_128471_("ganesha_terrain_active")); // the call after progress 1000
+
+		// Ground that can't be rebuilt above the world's top stays where it is.
+		start.level.m_7731_(new BlockPos(1000, 299, 0), Blocks.f_50058_.m_49966_(), 3);
+		data.m_128379_("ganesha_terrain_active", true);
+		data.m_128347_("ganesha_terrain_progress", 0);
+		data.m_128347_("ganesha_x", 1000);
+		data.m_128347_("ganesha_y", 300);
+		GaneshaTerrainProcedure.executeTerrainLift(start.level, caster);
+		GaneshaTerrainProcedure.executeTerrainLift(start.level, caster);
+		assertSame(Blocks.f_50058_, start.level.m_8055_(new BlockPos(1000, 299, 0)).m_60734_());
+	}
+
+	static long ground() {
+		return start.level.blocks.keySet().stream().filter(p -> p.m_123342_() < 64).count();
 	}
 }

@@ -63,7 +63,7 @@ public abstract class Level implements LevelAccessor {
 	public BlockEntity m_7702_(BlockPos pos) { return blockEntities.get(pos); }
 	public boolean m_46859_(BlockPos pos) { return m_8055_(pos).m_60795_(); }
 	public boolean isEmptyBlock(BlockPos pos) { return m_46859_(pos); }
-	public boolean m_46749_(BlockPos pos) { return true; }
+	public boolean m_46749_(BlockPos pos) { return pos.m_123342_() >= m_141937_() && pos.m_123342_() < 320; } // every chunk is loaded; the overworld's build height
 	public boolean isLoaded(BlockPos pos) { return m_46749_(pos); }
 	public int m_141937_() { return -64; }
 
