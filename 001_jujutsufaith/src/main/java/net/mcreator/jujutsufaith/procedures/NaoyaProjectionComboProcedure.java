@@ -92,7 +92,7 @@ public class NaoyaProjectionComboProcedure {
 						}
 						_level.m_8767_(ParticleTypes.f_123790_, x_pos, y_pos + 0.5, z_pos, 10, 0.2, 0.3, 0.2, 0.04);
 						// Targets are marked only on tick 9, in a fixed 2.5 radius. The last hit's
-						// shatter uses 1.5 times the entity size.
+						// shatter uses the larger of that radius and 1.5 times the entity size.
 						freezeAndSpawnFrames(_level, x_pos, y_pos, z_pos, entity, 2.5);
 					}
 				} else if (attack_last) {
@@ -108,7 +108,7 @@ public class NaoyaProjectionComboProcedure {
 						_level.m_8767_(ParticleTypes.f_123790_, x_pos, y_pos + 0.5, z_pos, 20, 0.4, 0.4, 0.4, 0.1);
 						_level.m_5594_(null, BlockPos.m_274561_(x_pos, y_pos, z_pos), SoundEvents.f_11983_, SoundSource.NEUTRAL, 1.5f, 0.5f);
 						_level.m_5594_(null, BlockPos.m_274561_(x_pos, y_pos, z_pos), SoundEvents.f_11913_, SoundSource.NEUTRAL, 0.8f, 1.2f);
-						shatterFrames(_level, x_pos, y_pos, z_pos, entity, range * 1.5);
+						shatterFrames(_level, x_pos, y_pos, z_pos, entity, Math.max(range * 1.5, 2.5));
 					}
 					AttackStrongProcedure.execute(world, x_pos, y_pos, z_pos, entity);
 				}

@@ -88,6 +88,7 @@ class NaoyaTest {
 	void projectionComboFreezesTargetsInFramesAndShattersThemOnTheLastHit() {
 		LivingEntity naoya = mob(-500, 0);
 		LivingEntity target = mob(-500, 0.6); // one body width ahead
+		LivingEntity side = mob(-502, 0.6); // marked too, 2 blocks off the hit
 		naoya.getPersistentData().m_128347_("Damage", 2);
 		for (int i = 0; i < 9; i++)
 			NaoyaProjectionComboProcedure.execute(start.level, naoya);
@@ -105,8 +106,10 @@ class NaoyaTest {
 		assertTrue(frame.m_213877_());
 		assertFalse(target.getPersistentData().m_128471_("naoya_frozen"));
 		assertFalse(target.m_21023_(JujutsucraftModMobEffects.PROJECTION_SORCERY.get()));
-		assertEquals(target.m_21233_() - 2 * 1.3 * 1.5 * 2 * 1.5, target.m_21223_(), 1e-4);
+		assertEquals(target.m_21233_() - 2 * 1.3 * 1.5 * 2 * 1.5 * 1.5, target.m_21223_(), 1e-4); // x1.5 for each of the two marked
 		assertEquals(100, naoya.getPersistentData().m_128459_("cnt5"));
+		assertFalse(side.getPersistentData().m_128471_("naoya_frozen"));
+		assertTrue(start.level.entities.stream().noneMatch(e -> e instanceof FrameEntity && !e.m_213877_()));
 	}
 
 	@Test
