@@ -184,8 +184,14 @@ public class SixEyesShaderHandler {
 
     @SubscribeEvent
     public static void onWorldUnload(LevelEvent.Unload event) {
-        // Only the flags are reset. Any post effect still set on the renderer is left alone, and
-        // the next world re-resolves the effect.
+        // The flags are reset, and a post effect this handler set is cleared on the client thread.
+        // The next world re-resolves the effect.
+        if (shaderLoaded) {
+            Minecraft mc = Minecraft.m_91087_();
+            if (mc != null && mc.f_91063_ != null) {
+                mc.execute(() -> unloadShader(mc));
+            }
+        }
         shaderLoaded = false;
         effectActive = false;
         sixEyesEffect = null;
@@ -195,6 +201,14 @@ public class SixEyesShaderHandler {
 
     @SubscribeEvent
     public static void onPlayerLogout(PlayerEvent.PlayerLoggedOutEvent event) {
+        // On leaving a world this can come before the level unloads, so the post effect is cleared
+        // here too.
+        if (shaderLoaded) {
+            Minecraft mc = Minecraft.m_91087_();
+            if (mc != null && mc.f_91063_ != null) {
+                mc.execute(() -> unloadShader(mc));
+            }
+        }
         shaderLoaded = false;
         effectActive = false;
         sixEyesEffect = null;

@@ -22,6 +22,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.level.LevelEvent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import standin.Start;
@@ -88,6 +90,12 @@ class VisualsTest {
 	@Test
 	void sixEyesShaderFollowsBlindvision() {
 		sixEyes(true, true);
+		start.tick();
+		assertNotNull(RENDERER.m_109149_());
+		// Leaving the world takes the shader with it; back in a world, it comes again.
+		MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(start.player));
+		MinecraftForge.EVENT_BUS.post(new LevelEvent.Unload(start.clientLevel));
+		assertNull(RENDERER.m_109149_());
 		start.tick();
 		assertNotNull(RENDERER.m_109149_());
 		sixEyes(true, false);

@@ -36,6 +36,7 @@ public class Minecraft {
     public Window m_91268_() { return window; }
     public RenderBuffers m_91269_() { return renderBuffers; }
     public EntityRenderDispatcher m_91290_() { return entityRenderDispatcher; }
+    public void execute(Runnable task) { task.run(); }
     public boolean m_91104_() { return f_91080_ != null && f_91080_.m_7043_(); }
 
     public void m_91152_(Screen screen) {
