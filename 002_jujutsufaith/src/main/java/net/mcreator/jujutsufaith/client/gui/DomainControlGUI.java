@@ -129,9 +129,9 @@ public class DomainControlGUI extends Screen {
         calculateScaling();
         super.m_7856_();
         this.m_169413_();
-        // Reloads on every rebuild. Pending edits that were not sent are replaced by the
-        // capability values, and dirty is cleared.
-        loadFromCapability();
+        // Reloads on a rebuild only when no edits are pending, so unsent slider and plus/minus
+        // edits survive a resize.
+        if (!dirty) loadFromCapability();
         buildMainControls();
     }
 
