@@ -207,8 +207,8 @@ public class BeamVisualRenderer extends EntityRenderer<BeamVisualEntity> {
         float ringRate = intense ? 1.0f : 0.8f;
         float ringSpread = intense ? 3.2f : 2.6f;
         for (int k = 0; k < rings; k++) {
-            // Successive rings are half a cycle apart.
-            float q = (time * ringRate + k * 0.5f) % 1.0f;
+            // Successive rings are spaced evenly over one cycle.
+            float q = (time * ringRate + (float) k / rings) % 1.0f;
             // Radius grows from 0.8w to (0.8 + spread)w. With w 1 in an intense mode, that is 0.8
             // to 4.0.
             float rr = w * (0.8f + q * ringSpread);
