@@ -560,12 +560,14 @@ public class KashimoBoltRenderer extends EntityRenderer<KashimoBoltEntity> {
                 0, 1, x1 + nx * hw, y1, z1 + nz * hw, alpha, r, g, b, 1, 1, x1 - nx * hw, y1, z1 - nz * hw, alpha, r, g, b, 1, 0);
         vQuad(c, m, x1 - nx * hw, y1, z1 - nz * hw, alpha, r, g, b, 1, 0, x1 + nx * hw, y1, z1 + nz * hw, alpha, r, g, b,
                 1, 1, x0 + nx * hw, y0, z0 + nz * hw, alpha, r, g, b, 0, 1, x0 - nx * hw, y0, z0 - nz * hw, alpha, r, g, b, 0, 0);
-        // perpendicular (mx,mz) plane for cross-view volume.
-        float mx = len < 1e-4f ? 0f : (dx / len), mz = len < 1e-4f ? 1f : (dz / len);
-        vQuad(c, m, x0 - mx * hw, y0, z0 - mz * hw, alpha, r, g, b, 0, 0, x0 + mx * hw, y0, z0 + mz * hw, alpha, r, g, b,
-                0, 1, x1 + mx * hw, y1, z1 + mz * hw, alpha, r, g, b, 1, 1, x1 - mx * hw, y1, z1 - mz * hw, alpha, r, g, b, 1, 0);
-        vQuad(c, m, x1 - mx * hw, y1, z1 - mz * hw, alpha, r, g, b, 1, 0, x1 + mx * hw, y1, z1 + mz * hw, alpha, r, g, b,
-                1, 1, x0 + mx * hw, y0, z0 + mz * hw, alpha, r, g, b, 0, 1, x0 - mx * hw, y0, z0 - mz * hw, alpha, r, g, b, 0, 0);
+        // perpendicular (mx,my,mz) plane for cross-view volume.
+        float dy = y1 - y0, ml = (float) Math.sqrt(dy * dy + len * len);
+        float mx = len < 1e-4f ? 0f : (dy * dx / len / ml), my = len < 1e-4f ? 0f : (-len / ml),
+                mz = len < 1e-4f ? 1f : (dy * dz / len / ml);
+        vQuad(c, m, x0 - mx * hw, y0 - my * hw, z0 - mz * hw, alpha, r, g, b, 0, 0, x0 + mx * hw, y0 + my * hw, z0 + mz * hw, alpha, r, g, b,
+                0, 1, x1 + mx * hw, y1 + my * hw, z1 + mz * hw, alpha, r, g, b, 1, 1, x1 - mx * hw, y1 - my * hw, z1 - mz * hw, alpha, r, g, b, 1, 0);
+        vQuad(c, m, x1 - mx * hw, y1 - my * hw, z1 - mz * hw, alpha, r, g, b, 1, 0, x1 + mx * hw, y1 + my * hw, z1 + mz * hw, alpha, r, g, b,
+                1, 1, x0 + mx * hw, y0 + my * hw, z0 + mz * hw, alpha, r, g, b, 0, 1, x0 - mx * hw, y0 - my * hw, z0 - mz * hw, alpha, r, g, b, 0, 0);
     }
 
     private void billboardAt(PoseStack poseStack, MultiBufferSource buffer,
@@ -730,7 +732,7 @@ public class KashimoBoltRenderer extends EntityRenderer<KashimoBoltEntity> {
         // surface normal scaled by the radius.
         float ox = local[0], oy = local[1] - centerY, oz = local[2];
         double wx = center.f_82479_ + ox - cam.f_82479_;
-        double wy = center.f_82480_ + oy - cam.f_82480_;
+        double wy = center.f_82480_ + local[1] - cam.f_82480_;
         double wz = center.f_82481_ + oz - cam.f_82481_;
         double dist = Math.sqrt(wx * wx + wy * wy + wz * wz);
         // Guards the division below. A vertex at the camera, or a zero radius, gets no alpha.
