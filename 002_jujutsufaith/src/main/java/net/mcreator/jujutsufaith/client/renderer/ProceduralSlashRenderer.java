@@ -120,18 +120,20 @@ public class ProceduralSlashRenderer extends EntityRenderer<ProjectileSlashEntit
 		}
 		// Persistent `Size`/`size` scales both length and thickness.
 		float sizeMult = 1.0f;
+		boolean sizeFromNbt = false;
 		try {
 			// "Size" wins; "size" is read only when "Size" is 0 or less. The value sqrt(sz/15) is
 			// clamped to 0.7..2.5, so sz 15 gives 1.0, sz 60 gives 2.0 and sz 3 gives 0.7.
 			double sz = entity.getPersistentData().m_128459_("Size");
 			if (sz <= 0)
 				sz = entity.getPersistentData().m_128459_("size");
+			sizeFromNbt = sz > 0;
 			if (sz > 0)
 				sizeMult = (float) Math.max(0.7, Math.min(2.5, Math.sqrt(sz / 15.0)));
 		} catch (Exception ignored) {
 		}
 		// Otherwise fall back to the size reported by SizeByNBTProcedure.
-		if (sizeMult <= 1.0f) {
+		if (!sizeFromNbt) {
 			try {
 				double og = SizeByNBTProcedure.execute(entity);
 				if (og > 0)
