@@ -650,7 +650,7 @@ public class UraumeFrostRenderer extends EntityRenderer<UraumeFrostEntity> {
                                    float radius, float alpha, float baseAlpha, float rimWeight) {
         float ox = local[0], oy = local[1] - centerY, oz = local[2];
         double wx = center.f_82479_ + ox - cam.f_82479_;
-        double wy = center.f_82480_ + oy - cam.f_82480_;
+        double wy = center.f_82480_ + local[1] - cam.f_82480_;
         double wz = center.f_82481_ + oz - cam.f_82481_;
         double dist = Math.sqrt(wx * wx + wy * wy + wz * wz);
         // Guards the division: a vertex at the camera position, or a near-zero radius, gets alpha
