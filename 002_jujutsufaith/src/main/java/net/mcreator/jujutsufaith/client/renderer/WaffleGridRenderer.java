@@ -148,15 +148,25 @@ public class WaffleGridRenderer extends EntityRenderer<WaffleGridEntity> {
 	}
 
 	/**
-	 * Widens the segment only in the XZ plane. It returns without drawing when both ends share x
-	 * and z, for example a purely vertical thread.
+	 * Widens the segment only in the XZ plane. When both ends share x and z, for example a purely
+	 * vertical thread, it is drawn as two crossed strips widened along X and along Z.
 	 */
 	private static void ribbon(VertexConsumer c, Matrix4f m, float x0, float y0, float z0, float x1, float y1, float z1, float width, float alpha, float r, float g, float b) {
 		float dx = x1 - x0, dz = z1 - z0;
 		float len = (float) Math.sqrt(dx * dx + dz * dz);
-		if (len < 1.0E-5F)
+		if (len < 1.0E-5F) {
+			strip(c, m, x0, y0, z0, x1, y1, z1, 1.0F, 0.0F, width * 0.5F, alpha, r, g, b);
+			strip(c, m, x0, y0, z0, x1, y1, z1, 0.0F, 1.0F, width * 0.5F, alpha, r, g, b);
 			return;
+		}
 		float nx = -dz / len, nz = dx / len, w = width * 0.5F;
+		vQuad(c, m, x0 + nx * w, y0, z0 + nz * w, alpha, r, g, b, 0, 0, x0 - nx * w, y0, z0 - nz * w, alpha, r, g, b, 0, 1, x1 - nx * w, y1, z1 - nz * w, alpha, r, g, b, 1, 1, x1 + nx * w, y1, z1 + nz * w, alpha, r, g, b,
+				1, 0);
+		vQuad(c, m, x1 - nx * w, y1, z1 - nz * w, alpha, r, g, b, 1, 0, x1 + nx * w, y1, z1 + nz * w, alpha, r, g, b, 1, 1, x0 + nx * w, y0, z0 + nz * w, alpha, r, g, b, 0, 1, x0 - nx * w, y0, z0 - nz * w, alpha, r, g, b,
+				0, 0);
+	}
+
+	private static void strip(VertexConsumer c, Matrix4f m, float x0, float y0, float z0, float x1, float y1, float z1, float nx, float nz, float w, float alpha, float r, float g, float b) {
 		vQuad(c, m, x0 + nx * w, y0, z0 + nz * w, alpha, r, g, b, 0, 0, x0 - nx * w, y0, z0 - nz * w, alpha, r, g, b, 0, 1, x1 - nx * w, y1, z1 - nz * w, alpha, r, g, b, 1, 1, x1 + nx * w, y1, z1 + nz * w, alpha, r, g, b,
 				1, 0);
 		vQuad(c, m, x1 - nx * w, y1, z1 - nz * w, alpha, r, g, b, 1, 0, x1 + nx * w, y1, z1 + nz * w, alpha, r, g, b, 1, 1, x0 + nx * w, y0, z0 + nz * w, alpha, r, g, b, 0, 1, x0 - nx * w, y0, z0 - nz * w, alpha, r, g, b,
