@@ -117,6 +117,7 @@ public class DismantleBarrageEntity extends Monster implements GeoEntity {
 		super.m_7378_(compound);
 		if (compound.m_128441_("Texture"))
 			setTexture(compound.m_128461_("Texture"));
+		this.f_19804_.m_135381_(YAW_OFFSET, compound.m_128457_("YawOffset"));
 	}
 
 	@Override
