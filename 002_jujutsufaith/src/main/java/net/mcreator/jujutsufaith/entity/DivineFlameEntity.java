@@ -60,10 +60,12 @@ public class DivineFlameEntity extends Entity {
 
 	@Override
 	protected void m_7378_(CompoundTag tag) {
-		// The values are written unconditionally. A tag without these keys replaces the defaults
-		// with 0, and a lifetime of 0 is met at the first removal check.
-		this.f_19804_.m_135381_(LIFETIME, tag.m_128451_("Lifetime"));
-		this.f_19804_.m_135381_(MAX_RADIUS, tag.m_128457_("MaxRadius"));
+		// Each value is written only when its key is present. A tag without these keys keeps the
+		// defaults.
+		if (tag.m_128441_("Lifetime"))
+			this.f_19804_.m_135381_(LIFETIME, tag.m_128451_("Lifetime"));
+		if (tag.m_128441_("MaxRadius"))
+			this.f_19804_.m_135381_(MAX_RADIUS, tag.m_128457_("MaxRadius"));
 	}
 
 	@Override
