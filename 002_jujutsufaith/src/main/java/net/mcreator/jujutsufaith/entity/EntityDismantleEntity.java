@@ -162,11 +162,15 @@ public class EntityDismantleEntity extends Mob {
 	@Override
 	public void m_7380_(CompoundTag compound) {
 		super.m_7380_(compound);
-		// Only rotate, size and the simple flag are saved. After a reload, world_cut and the
-		// animation flag return to false and the direction returns to (0, 0, 1).
+		// Rotate, size, the simple flag, world_cut and the direction are saved. After a reload,
+		// the animation flag returns to false.
 		compound.m_128405_("Datarotate", this.f_19804_.m_135370_(DATA_rotate));
 		compound.m_128405_("Datasize", this.f_19804_.m_135370_(DATA_size));
 		compound.m_128379_("SimpleBlade", isSimpleBlade());
+		compound.m_128379_("WorldCut", isWorldCut());
+		compound.m_128350_("DirX", this.f_19804_.m_135370_(DATA_dirx));
+		compound.m_128350_("DirY", this.f_19804_.m_135370_(DATA_diry));
+		compound.m_128350_("DirZ", this.f_19804_.m_135370_(DATA_dirz));
 	}
 
 	@Override
@@ -178,6 +182,14 @@ public class EntityDismantleEntity extends Mob {
 			this.f_19804_.m_135381_(DATA_size, compound.m_128451_("Datasize"));
 		if (compound.m_128441_("SimpleBlade"))
 			this.f_19804_.m_135381_(DATA_simple, compound.m_128471_("SimpleBlade"));
+		if (compound.m_128441_("WorldCut"))
+			this.f_19804_.m_135381_(DATA_world_cut, compound.m_128471_("WorldCut"));
+		if (compound.m_128441_("DirX"))
+			this.f_19804_.m_135381_(DATA_dirx, compound.m_128457_("DirX"));
+		if (compound.m_128441_("DirY"))
+			this.f_19804_.m_135381_(DATA_diry, compound.m_128457_("DirY"));
+		if (compound.m_128441_("DirZ"))
+			this.f_19804_.m_135381_(DATA_dirz, compound.m_128457_("DirZ"));
 	}
 
 	@Override
