@@ -86,6 +86,12 @@ class EntitiesTest {
 		CleaveWebEntity.spawn(lv, 0, 80, 0, 20, 22);
 		for (Class<?> c : List.of(BeamVisualEntity.class, GojoOrbEntity.class, KashimoBoltEntity.class, UraumeFrostEntity.class))
 			assertEquals(1, live(lv, c), c.getSimpleName());
+		for (Entity e : List.copyOf(lv.entities)) {
+			if (e == p) continue;
+			Entity copy = e.m_6095_().m_20615_(lv);
+			copy.m_20258_(e.m_20240_(new CompoundTag()));
+			assertEquals(e.m_20088_().m_252804_(), copy.m_20088_().m_252804_(), e.toString());
+		}
 		tick(1);
 		BeamVisualEntity beam = (BeamVisualEntity) onClient(lv.m_8791_(java.util.UUID.fromString(p.getPersistentData().m_128461_("beam_visual_uuid"))));
 		assertEquals(List.of(1f, 30f, 2f, BeamVisualEntity.RYU), List.of(beam.getDirZ(), beam.getLength(), beam.getWidth(), beam.getColorMode()));
@@ -94,12 +100,6 @@ class EntitiesTest {
 		assertEquals(List.of(1.5f, 3, 1f), List.of(rip.getRipStrength(), rip.getKind(), (float) rip.getYankDir().f_82481_));
 		assertEquals(0.5f, ((BeamClashEntity) onClient(clash)).getRadius());
 		assertEquals(1, grid.m_20189_(), 1e-6);
-		for (Entity e : List.copyOf(lv.entities)) {
-			if (e == p) continue;
-			Entity copy = e.m_6095_().m_20615_(lv);
-			copy.m_20258_(e.m_20240_(new CompoundTag()));
-			assertEquals(e.m_20088_().m_252804_(), copy.m_20088_().m_252804_(), e.toString());
-		}
 		// Another Kashimo mode under the same key gets a new bolt; discardGlued ends it and clears the key.
 		KashimoBoltEntity.refresh(lv, p, "k", 0, 80, 0, 6, 0.4f, KashimoBoltEntity.BOLT, 1, 1, 0, -1, 0);
 		assertEquals(2, live(lv, KashimoBoltEntity.class));
@@ -112,6 +112,26 @@ class EntitiesTest {
 		tick(20);
 		assertEquals(List.of(p), lv.entities);
 		assertEquals(List.of(start.localPlayer), start.clientLevel.entities);
+	}
+
+	@Test
+	void aReloadedVisualEndsWithTheTimeItHadLeftAndABareTagKeepsTheDefaults() {
+		var p = start.player;
+		for (int i = 0; i < 100; i++) {
+			KashimoBoltEntity.refresh(lv, p, "k", 0, 80, 0, 6, 0.4f, KashimoBoltEntity.AURA, 1, 1, 0, 0, 0);
+			tick(1);
+		}
+		Entity bolt = lv.entities.stream().filter(e -> e instanceof KashimoBoltEntity).findFirst().orElseThrow();
+		Entity copy = bolt.m_6095_().m_20615_(lv);
+		copy.m_20258_(bolt.m_20240_(new CompoundTag()));
+		bolt.m_146870_();
+		lv.m_7967_(copy);
+		tick(13);
+		assertTrue(copy.m_213877_());
+
+		DivineFlameEntity flame = ModEntities.DIVINE_FLAME.get().m_20615_(lv);
+		flame.m_20258_(new CompoundTag());
+		assertEquals(List.of(120, 24f), List.of(flame.getLifetime(), flame.getMaxRadius()));
 	}
 
 	@Test
