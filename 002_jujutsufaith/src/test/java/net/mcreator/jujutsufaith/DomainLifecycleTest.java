@@ -77,7 +77,10 @@ class DomainLifecycleTest {
 		assertEquals(1, flora.length);
 		assertSame(Blocks.f_50034_, level.m_8055_(BlockPos.m_122022_(flora[0])).m_60734_());
 
-		player.m_21195_(DOMAIN);
+		player.m_6234_(JujutsucraftModMobEffects.UNSTABLE.get()); // left by an earlier domain of this game
+		player.m_147215_(new MobEffectInstance(DOMAIN, 1, 0), null); // the domain runs out
+		start.tick();
+		start.tick();
 		assertEquals("minecraft:glass", block(21, 63, 0));
 		assertTrue(level.blocks.entrySet().stream().noneMatch(e -> e.getKey().m_123341_() < 30 && e.getValue().m_60734_().toString().startsWith("jujutsucraft:")));
 		assertTrue(level.m_46859_(BlockPos.m_122022_(flora[0])));

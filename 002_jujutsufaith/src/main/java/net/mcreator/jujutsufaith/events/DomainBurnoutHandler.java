@@ -3,6 +3,8 @@ package net.mcreator.jujutsufaith.events;
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
 import net.mcreator.jujutsufaith.config.ModConfig;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.TickTask;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -59,23 +61,30 @@ public class DomainBurnoutHandler {
             entity.getPersistentData().m_128356_("jjf_burnout_tick", now);
             // ──────────────────────────────────────────────────────
 
-            // 2. Apply the configurable burnout duration (Unstable)
-            int duration = ModConfig.BURNOUT_DURATION;
+            // These events fire while the entity's effect map is being iterated, so the
+            // Unstable effect is added on a queued server task instead of right here.
+            MinecraftServer server = entity.m_20194_();
+            if (server != null) {
+                server.m_6937_(new TickTask(server.m_129921_(), () -> {
+                    // 2. Apply the configurable burnout duration (Unstable)
+                    int duration = ModConfig.BURNOUT_DURATION;
 
-            // 3. Ensure we NEVER downgrade an existing longer Unstable effect
-            try {
-                // A longer Unstable already running is kept: an existing 600 ticks beats a
-                // configured 200. Any lookup error falls back to the configured duration.
-                MobEffectInstance existing = entity.m_21124_(JujutsucraftModMobEffects.UNSTABLE.get());
-                if (existing != null && existing.m_19557_() > duration) {
-                    duration = existing.m_19557_(); // Keep the longer one
-                }
-            } catch (Exception ignored) {}
+                    // 3. Ensure we NEVER downgrade an existing longer Unstable effect
+                    try {
+                        // A longer Unstable already running is kept: an existing 600 ticks beats a
+                        // configured 200. Any lookup error falls back to the configured duration.
+                        MobEffectInstance existing = entity.m_21124_(JujutsucraftModMobEffects.UNSTABLE.get());
+                        if (existing != null && existing.m_19557_() > duration) {
+                            duration = existing.m_19557_(); // Keep the longer one
+                        }
+                    } catch (Exception ignored) {}
 
-            // Amplifier 0, not ambient, particles hidden, icon shown.
-            entity.m_7292_(new MobEffectInstance(
-                    JujutsucraftModMobEffects.UNSTABLE.get(),
-                    duration, 0, false, false, true));
+                    // Amplifier 0, not ambient, particles hidden, icon shown.
+                    entity.m_7292_(new MobEffectInstance(
+                            JujutsucraftModMobEffects.UNSTABLE.get(),
+                            duration, 0, false, false, true));
+                }));
+            }
 
             // 4. Reset skill to 0
             entity.getPersistentData().m_128347_("skill", 0);

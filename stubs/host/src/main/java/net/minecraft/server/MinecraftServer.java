@@ -18,6 +18,7 @@ public class MinecraftServer {
 	private final ServerScoreboard scoreboard = new ServerScoreboard();
 	private final ServerAdvancementManager advancements = new ServerAdvancementManager();
 	private int tickCount;
+	private final List<TickTask> pending = new ArrayList<>();
 
 	public MinecraftServer() {
 		levels.add(new ServerLevel(this));
@@ -60,8 +61,13 @@ public class MinecraftServer {
 	public ServerAdvancementManager m_129889_() { return advancements; }
 	public int m_129921_() { return tickCount; }
 	public void execute(Runnable task) { task.run(); }
+	/** Queues a task; queued tasks run between ticks, as the server's own task queue does. */
+	public void m_6937_(TickTask task) { pending.add(task); }
 
 	public void tick() {
+		List<TickTask> tasks = new ArrayList<>(pending);
+		pending.clear();
+		tasks.forEach(TickTask::run);
 		tickCount++;
 		levels.forEach(ServerLevel::tick);
 	}

@@ -50,12 +50,15 @@ public abstract class LivingEntity extends Entity {
 		if (f_20911_ && ++swingTime >= 6) f_20911_ = false;
 	}
 
+	/** Walks the effect map itself, as the game does, so a listener that adds an effect there breaks the walk. */
 	private void tickEffects() {
-		for (MobEffectInstance e : new ArrayList<>(activeEffects.values()))
+		for (Iterator<MobEffect> it = activeEffects.keySet().iterator(); it.hasNext();) {
+			MobEffectInstance e = activeEffects.get(it.next());
 			if (!e.m_19552_(this, null)) {
 				MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Expired(this, e));
-				activeEffects.remove(e.m_19544_());
+				it.remove();
 			}
+		}
 	}
 
 	public void m_7023_(Vec3 travel) {}
