@@ -64,6 +64,7 @@ public class DomainOpenTelegraphHandler {
             DomainControlCapability.IDomainControl cap = caster
                     .getCapability(DomainControlCapability.INSTANCE).resolve().orElse(null);
             if (cap != null) r = Math.max(r, Math.max(cap.getDomainRadius(), cap.getClosedDomainRadius()));
+            else r = Math.max(r, resolveRadius(level, caster, true));
         } catch (Exception ignored) {
         }
         try {
