@@ -146,7 +146,7 @@ public class KashimoVisuals {
 			// whatever skill is running.
 			if (mba)
 				driveMbaArmor(level, entity, tint);
-			else if (entity.f_19797_ % 10 == 0)
+			else if (skill != SKILL_VOLUME && entity.f_19797_ % 10 == 0)
 				KashimoBoltEntity.discardGlued(level, entity, KEY_AURA);
 
 			// Written after the skill handlers run, so on the next tick driveStrike still sees the
