@@ -102,8 +102,8 @@ public class PlayerDomainEnhancer {
 		double centerX = player.getPersistentData().m_128459_("x_pos_doma");
 		double centerY = player.getPersistentData().m_128459_("y_pos_doma");
 		double centerZ = player.getPersistentData().m_128459_("z_pos_doma");
-		// (int) truncates toward zero, so -3.7 becomes -3, not -4.
-		BlockPos center = new BlockPos((int)centerX, (int)centerY, (int)centerZ);
+		// Math.floor rounds down, so -3.7 becomes -4.
+		BlockPos center = new BlockPos((int)Math.floor(centerX), (int)Math.floor(centerY), (int)Math.floor(centerZ));
 		
 		// Radius -- read from the player's DomainControlCapability matching
 		// their CURRENT domain state (closed vs open).
