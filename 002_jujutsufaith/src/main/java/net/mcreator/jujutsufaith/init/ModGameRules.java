@@ -652,12 +652,12 @@ public class ModGameRules {
 
     public static int getPowerCTPerPower(Level level) {
         if (JJF_POWER_CT_PER_POWER == null)
-            return 2500;
+            return 1;
         try {
             // Never below 1
             return Math.max(1, level.m_46469_().m_46215_(JJF_POWER_CT_PER_POWER));
         } catch (Exception e) {
-            return 2500;
+            return 1;
         }
     }
 
