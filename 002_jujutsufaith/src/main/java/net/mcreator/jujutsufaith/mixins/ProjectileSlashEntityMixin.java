@@ -280,10 +280,10 @@ public abstract class ProjectileSlashEntityMixin extends LivingEntity {
         final int half = 13;
 
         for (int d = -half; d <= half; d++) {
-            // Only the x and z of blade and travel are used. The vertical spread comes from dy
-            // alone.
+            // All three parts of blade are used. Only the x and z of travel are used, and dy adds
+            // a vertical spread.
             double bx = center.f_82479_ + blade.f_82479_ * d;
-            double by = center.f_82480_;
+            double by = center.f_82480_ + blade.f_82480_ * d;
             double bz = center.f_82481_ + blade.f_82481_ * d;
             for (int dy = -1; dy <= 1; dy++) {
                 for (int dt = -1; dt <= 1; dt++) {
@@ -402,7 +402,11 @@ public abstract class ProjectileSlashEntityMixin extends LivingEntity {
         Vec3 center = this.m_20182_();
         Vec3 forward = this.m_20156_().m_82541_();
 
-        Vec3 right = forward.m_82537_(new Vec3(0, 1, 0)).m_82541_();
+        Vec3 right = forward.m_82537_(new Vec3(0, 1, 0));
+        if (right.m_82556_() < 1.0E-6) {
+            right = new Vec3(1.0, 0.0, 0.0);
+        }
+        right = right.m_82541_();
         Vec3 up = right.m_82537_(forward).m_82541_();
 
         int radius = 12;
