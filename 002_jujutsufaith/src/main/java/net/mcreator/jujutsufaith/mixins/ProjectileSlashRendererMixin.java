@@ -311,6 +311,7 @@ public abstract class ProjectileSlashRendererMixin {
         if (!isWorldSlash && !isDismantleBarrage && !isWaffleSlash) {
             // A second quad at right angles about the current pose keeps the slash visible when
             // seen edge-on. World slashes, barrages and waffle slashes stay single planes.
+            poseStack.m_85841_(1.0F, 1.0F, finalScale * heightRatio);
             poseStack.m_252781_(Axis.f_252529_.m_252977_(90.0F));
             renderQuad(poseStack, vertexConsumer, packedLightFinal);
         }
