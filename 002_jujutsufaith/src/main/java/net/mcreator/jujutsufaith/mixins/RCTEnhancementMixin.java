@@ -140,12 +140,10 @@ public class RCTEnhancementMixin {
                 player.getPersistentData().m_128379_("PRESS_M", false);
 
                 // Display failure message
-                if (player.f_19797_ % 20 == 0) { // Every second
-                    player.m_5661_(
-                            Component.m_237113_("§c✗ RCT Failed: Output depleted!"),
-                            true
-                    );
-                }
+                player.m_5661_(
+                        Component.m_237113_("§c✗ RCT Failed: Output depleted!"),
+                        true
+                );
 
                 // Syncs after the effect and the PRESS_M toggle have changed, so the client sees
                 // RCT turned off.
@@ -230,7 +228,7 @@ public class RCTEnhancementMixin {
             }
             if (masteryLevel >= 75) {
                 // Slowness reduction (shortens the duration by one second)
-                if (player.m_21023_(MobEffects.f_19597_)) {
+                if (player.m_21023_(MobEffects.f_19597_) && player.f_19797_ % 20 == 0) { // Every second
                     // The duration is not lowered in place. The effect is removed and re-added
                     // with 20 fewer ticks, keeping the amplifier, e.g. 100 → 80. At 20 ticks or
                     // fewer it is simply dropped. Each shortening counts as one effect removed.
@@ -255,8 +253,8 @@ public class RCTEnhancementMixin {
                 }
 
                 // Remove mining fatigue
-                if (player.m_21023_(MobEffects.f_19613_)) {
-                    player.m_21195_(MobEffects.f_19613_);
+                if (player.m_21023_(MobEffects.f_19599_)) {
+                    player.m_21195_(MobEffects.f_19599_);
                     mastery.incrementEffectsRemoved();
                 }
             }
@@ -384,10 +382,10 @@ public class RCTEnhancementMixin {
 
         // Daily limit check
         if (timesUsed >= currentLimit) {
-            // The 10% roll repeats on every tick the player stays at the limit while charging, up
-            // to 2 successes per day. A success only bumps the local limit. The stored
+            // The 10% roll is made once every 200 ticks while the player stays at the limit and
+            // charges, up to 2 successes per day. A success only bumps the local limit. The stored
             // RCT_LuckyHealsUsed is what raises it on later ticks.
-            if (luckyHealsUsed < 2 && Math.random() < 0.10) {
+            if (luckyHealsUsed < 2 && player.f_19797_ % 200 == 0 && Math.random() < 0.10) {
                 player.getPersistentData().m_128405_("RCT_LuckyHealsUsed", luckyHealsUsed + 1);
                 player.m_213846_(
                         Component.m_237113_("§e§l✦ LUCKY! You can heal unstable one more time today!")

@@ -16,6 +16,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameRules;
 import org.junit.jupiter.api.BeforeAll;
@@ -141,6 +142,19 @@ class RCTMasteryTest {
 		assertTrue(player.m_21023_(RCT));
 		assertTrue(ally.m_21223_() > 10);
 		assertEquals(m.getMaxRctOutput(), m.getRctOutput());
+	}
+
+	@Test
+	void level75ClearsMiningFatigueAndShortensSlownessOnceASecond() {
+		mastery(player).setMasteryLevel(75);
+		player.m_7292_(new MobEffectInstance(MobEffects.f_19599_, 200));
+		player.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 200));
+		rct();
+		assertFalse(player.m_21023_(MobEffects.f_19599_));
+		assertEquals(200, player.m_21124_(MobEffects.f_19597_).m_19557_());
+		player.f_19797_ = 20;
+		rct();
+		assertEquals(180, player.m_21124_(MobEffects.f_19597_).m_19557_());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package net.minecraft.world.effect;
 
 public class MobEffects {
 	public static final MobEffect f_19596_ = of(MobEffectCategory.BENEFICIAL, 0x33EBFF), f_19597_ = of(MobEffectCategory.HARMFUL, 0x8BAFE0),
+		f_19599_ = of(MobEffectCategory.HARMFUL, 0x4A4217),
 		f_19600_ = of(MobEffectCategory.BENEFICIAL, 0xFFC700), f_19604_ = of(MobEffectCategory.HARMFUL, 0x551D4A),
 		f_19605_ = of(MobEffectCategory.BENEFICIAL, 0xCD5CAB), f_19606_ = of(MobEffectCategory.BENEFICIAL, 0x9146F0),
 		f_19607_ = of(MobEffectCategory.BENEFICIAL, 0xFF9900), f_19609_ = of(MobEffectCategory.BENEFICIAL, 0xF6F6F6),
