@@ -36,6 +36,7 @@ public class TechniqueJacobsLadderMixin
 			// Clearing both keys makes the next cast start again from the pillar top.
 			data.m_128473_("jacob_cut_y");
 			data.m_128473_("jacob_cut_top");
+			data.m_128473_("jacob_cut_ground");
 			return;
 		}
 
@@ -58,6 +59,11 @@ public class TechniqueJacobsLadderMixin
 		} catch (Exception e) {
 			groundY = (int) Math.floor(ty) - 6;
 		}
+		// While cuts on the same pillar go on, keep the surface recorded when the first began.
+		if (data.m_128441_("jacob_cut_ground")
+				&& !(Math.abs(data.m_128459_("jacob_cut_top") - (ty + 45.0D)) > 2.0D)) {
+			groundY = data.m_128451_("jacob_cut_ground");
+		}
 
 		// ── The column of light over the target ──
 		// Its top is 45 blocks above the target Y; it points straight down to 4 below the ground.
@@ -75,10 +81,12 @@ public class TechniqueJacobsLadderMixin
 		// jacob_cut_y is kept rather than restarted.
 		if (data.m_128441_("jacob_cut_y") && !(Math.abs(storedTop - cutTarget) > 2.0D)) {
 			cutY = data.m_128459_("jacob_cut_y");
+			if (!data.m_128441_("jacob_cut_ground")) data.m_128405_("jacob_cut_ground", groundY);
 		} else {
 			// Fresh cast (or aim moved) — start cutting at the top of the pillar.
 			cutY = cutTarget;
 			data.m_128347_("jacob_cut_top", cutTarget);
+			data.m_128405_("jacob_cut_ground", groundY);
 		}
 
 		// Stop cutting once the cut is below 4 blocks under the ground.
@@ -101,9 +109,9 @@ public class TechniqueJacobsLadderMixin
 			// Descend 2 blocks this tick.
 			data.m_128347_("jacob_cut_y", cutY - 2.0D);
 		} else {
-			// Reached the bottom — reset the cut state.
+			// Reached the bottom — the next cut starts again from the pillar top, over the same
+			// surface.
 			data.m_128473_("jacob_cut_y");
-			data.m_128473_("jacob_cut_top");
 		}
 	}
 }

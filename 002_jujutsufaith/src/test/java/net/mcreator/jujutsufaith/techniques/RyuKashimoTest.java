@@ -103,6 +103,18 @@ class RyuKashimoTest {
 		BeamVisualEntity beam = (BeamVisualEntity) byKey(start.player, "beam_visual_uuid");
 		assertEquals(BeamVisualEntity.ANGEL, beam.getColorMode());
 		assertEquals(109, beam.m_20186_());
+		// A long cast cuts no deeper than 4 below the surface its first cut began on.
+		data.m_128347_("skill", 0);
+		TechniqueJacobsLadderProcedure.execute(start.level, start.player);
+		for (int y = 50; y <= 63; y++)
+			start.level.m_7731_(new BlockPos(50, y, 50), Blocks.f_50058_.m_49966_(), 3);
+		data.m_128347_("skill", 2815);
+		data.m_128347_("x_pos", 50.5);
+		data.m_128347_("z_pos", 50.5);
+		for (int i = 0; i < 60; i++)
+			TechniqueJacobsLadderProcedure.execute(start.level, start.player);
+		assertTrue(start.level.m_46859_(new BlockPos(50, 60, 50)));
+		assertSame(Blocks.f_50058_, start.level.m_8055_(new BlockPos(50, 59, 50)).m_60734_());
 		data.m_128347_("skill", 0);
 
 		EntityJacobsLadderCircleEntity circle = JujutsucraftModEntities.ENTITY_JACOBS_LADDER_CIRCLE.get().m_20615_(start.level);
