@@ -189,9 +189,11 @@ public class ThinIceBreakerBlockPhysicsMixin {
                         glassShard.getPersistentData().m_128379_("uro_shatter", true);
                     }
                 }
-            } else {
-                // No pane: launch the caster's own shards along the strike direction.
+            }
+            {
+                // Launch the caster's remaining shards along the strike direction.
                 for (BlockPhysicsEntity e2 : nearby) {
+                    if (e2 == pane) continue;
                     // Shards owned by other entities are left alone.
                     if (!e2.getPersistentData().m_128441_("uro_shard_owner")
                             || e2.getPersistentData().m_128459_("uro_shard_owner") != entity.m_19879_()) continue;
@@ -203,6 +205,8 @@ public class ThinIceBreakerBlockPhysicsMixin {
                     vel = vel.m_82520_(0, (serverLevel.m_213780_().m_188500_() - 0.5) * 0.2, 0);
                     e2.m_20256_(vel);
                     e2.setMeteorLike();
+                    // As for the domain's own meteors: no longer picked or restored as a dome shard.
+                    e2.getPersistentData().m_128473_("uro_dome_shard");
                     e2.setRotationSpeed(
                             (serverLevel.m_213780_().m_188501_() - 0.5f) * 28.0f,
                             (serverLevel.m_213780_().m_188501_() - 0.5f) * 28.0f,
