@@ -26,6 +26,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -131,6 +132,14 @@ public class AIDismantleProcedure {
     }
 
     /**
+     * Empties the break queue when the server stops so no entry outlives its level.
+     */
+    @SubscribeEvent
+    public static void onServerStopping(ServerStoppingEvent event) {
+        DESTRUCTION_QUEUE.clear();
+    }
+
+    /**
      * Drains the break queue once per server tick.
      */
     @SubscribeEvent
@@ -170,6 +179,9 @@ public class AIDismantleProcedure {
                 continue;
 
             if (bs.m_204336_(BlockTags.create(ResourceLocation.fromNamespaceAndPath("jujutsucraft", "barrier")))) {
+                continue;
+            }
+            if (bs.m_204336_(BlockTags.create(ResourceLocation.fromNamespaceAndPath("minecraft", "barrier")))) {
                 continue;
             }
 
