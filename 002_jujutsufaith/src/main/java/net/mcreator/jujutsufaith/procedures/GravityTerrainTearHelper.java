@@ -67,8 +67,9 @@ public class GravityTerrainTearHelper {
 	/** Rips up to maxBlocks of ground around center as clusters flung up and out as meteors. */
 	public static void tearTerrainDebris(ServerLevel level, Vec3 center, double radius, int clusterCount, int maxBlocks, int blocksPerCluster) {
 		int per = Math.max(1, Math.min(blocksPerCluster, maxBlocks / Math.max(1, clusterCount)));
+		int clusters = Math.min(clusterCount, Math.max(0, maxBlocks));
 		RandomSource rnd = level.m_213780_();
-		for (BlockPhysicsEntity e : gatherTerrainClusters(level, center, radius, center, clusterCount, per)) {
+		for (BlockPhysicsEntity e : gatherTerrainClusters(level, center, radius, center, clusters, per)) {
 			Vec3 out = e.m_20182_().m_82546_(center);
 			Vec3 flat = new Vec3(out.f_82479_, 0, out.f_82481_);
 			flat = flat.m_82553_() < 1.0E-4 ? Vec3.f_82478_ : flat.m_82541_().m_82490_(0.25);
