@@ -85,7 +85,7 @@ public class JogoFlame1EnhancedProcedure {
 			// Check if should release charge
 			if (target instanceof LivingEntity) {
 				// This flag is cleared every tick and rebuilt from the target's state. When there
-				// is no target, it keeps whatever value it already had.
+				// is no target, a mob's flag is cleared and any other caster keeps its value.
 				entity.getPersistentData().m_128379_("PRESS_Z", false);
 				if (GetDistanceNearestEnemyProcedure.execute(world, entity) > 8) {
 					if (target.getPersistentData().m_128459_("skill") != 0 || target.getPersistentData().m_128471_("attack")
@@ -100,6 +100,8 @@ public class JogoFlame1EnhancedProcedure {
 				if (entity.getPersistentData().m_128459_("cnt6") >= 5) {
 					entity.getPersistentData().m_128379_("PRESS_Z", false);
 				}
+			} else if (entity instanceof Mob) {
+				entity.getPersistentData().m_128379_("PRESS_Z", false);
 			}
 
 			if (entity.getPersistentData().m_128471_("PRESS_Z")) {
@@ -215,6 +217,11 @@ public class JogoFlame1EnhancedProcedure {
 				// does not swing between frames.
 				entity.f_19859_ = entity.m_146908_();
 				entity.f_19860_ = entity.m_146909_();
+				yaw = Math.toRadians(entity.m_146908_() + 90);
+				pitch = Math.toRadians(entity.m_146909_());
+				x_pos = entity.m_20185_() + Math.cos(yaw) * Math.cos(pitch) * (1.5f + entity.m_20205_());
+				y_pos = entity.m_20186_() + entity.m_20206_() * 0.75f + Math.sin(pitch) * -1 * (1.5f + entity.m_20205_());
+				z_pos = entity.m_20189_() + Math.sin(yaw) * Math.cos(pitch) * (1.5f + entity.m_20205_());
 				// Slow the caster while firing
 				if (entity instanceof LivingEntity _entity && !_entity.m_9236_().m_5776_()) {
 					_entity.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 10, 6, false, false));
@@ -287,7 +294,7 @@ public class JogoFlame1EnhancedProcedure {
 						double pz = z_pos + dirZ * pt;
 						slBeam.m_8767_(ParticleTypes.f_123744_, px, py, pz, 2, beamRadius * 0.35, beamRadius * 0.35, beamRadius * 0.35, 0.02);
 						// Purple flame particles in the beam line
-						if (purpleFlameType != null && (int) pt % 8 == 0)
+						if (purpleFlameType != null && (int) pt % 8 == 2)
 							slBeam.m_8767_(purpleFlameType, px, py, pz, 1, beamRadius * 0.3, beamRadius * 0.3, beamRadius * 0.3, 0.01);
 					}
 				}
