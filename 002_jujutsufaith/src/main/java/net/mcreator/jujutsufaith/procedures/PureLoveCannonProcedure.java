@@ -109,6 +109,10 @@ public class PureLoveCannonProcedure {
 						try {
 							Entity main = slCheck.m_8791_(UUID.fromString(mainId));
 							if (main instanceof PureLoveCannonEntity && !main.m_213877_() && main != entity) {
+								if (entity.getPersistentData().m_128471_("jjf_clash")) {
+									restoreUzu(findUzu(slCheck, entity.getPersistentData().m_128461_("jjf_clash_uzu")));
+									clearClash(entity);
+								}
 								entity.m_146870_();
 								return;
 							}
