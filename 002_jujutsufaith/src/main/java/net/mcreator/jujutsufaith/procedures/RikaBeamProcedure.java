@@ -53,8 +53,8 @@ public class RikaBeamProcedure {
 			if (!_livEnt.m_9236_().m_5776_())
 				_livEnt.m_7292_(new MobEffectInstance(MobEffects.f_19597_, (int) 10, (int) 5, (boolean) false, (boolean) false));
 
-		// The +90 degrees makes cos/sin of yaw give the facing direction on X/Z. The same yaw and
-		// pitch, read here, also aim the beam later in this call.
+		// The +90 degrees makes cos/sin of yaw give the facing direction on X/Z. While firing, yaw,
+		// pitch and the marker are read again from the locked rotation to aim the beam.
 		yaw = Math.toRadians(entity.m_146908_() + 90);
 		pitch = Math.toRadians(entity.m_146909_());
 
@@ -237,6 +237,11 @@ public class RikaBeamProcedure {
 			entity.m_5616_(entity.m_146908_());
 			entity.f_19859_ = entity.m_146908_();
 			entity.f_19860_ = entity.m_146909_();
+			yaw = Math.toRadians(entity.m_146908_() + 90);
+			pitch = Math.toRadians(entity.m_146909_());
+			x_pos = entity.m_20185_() + Math.cos(yaw) * Math.cos(pitch) * (1.0f + entity.m_20205_());
+			y_pos = entity.m_20186_() + entity.m_20206_() * 0.75 + Math.sin(pitch) * -1 * (1.0f + entity.m_20205_());
+			z_pos = entity.m_20189_() + Math.sin(yaw) * Math.cos(pitch) * (1.0f + entity.m_20205_());
 
 			// Stronger slowness while firing.
 			if (entity instanceof LivingEntity _livEnt2)
