@@ -249,9 +249,10 @@ public class TakakoUroDomainActiveProcedure {
 			boolean domeMeteorFired = false;
 			int maxTargetsPerTick = 6;
 			// At most the six entities nearest the center, by squared distance, in a cube of
-			// half-width range/2. The caster is filtered out only after the limit, so it can take
-			// one of the six slots.
-			for (Entity entityiterator : world.m_6443_(Entity.class, new AABB(center, center).m_82400_(range / 2d), e -> true).stream()
+			// half-width range/2. The caster and non-targets are filtered out before the limit,
+			// so they take none of the six slots.
+			for (Entity entityiterator : world.m_6443_(Entity.class, new AABB(center, center).m_82400_(range / 2d),
+					e -> e != entity && LogicAttackDomainProcedure.execute(world, entity, e)).stream()
 					.sorted(Comparator.comparingDouble(e -> e.m_20238_(center)))
 					.limit(maxTargetsPerTick)
 					.toList()) {

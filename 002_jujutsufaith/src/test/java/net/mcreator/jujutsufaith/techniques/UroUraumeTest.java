@@ -140,6 +140,13 @@ class UroUraumeTest {
 		assertTrue(dome.stream().allMatch(Entity::m_213877_));
 		assertEquals(blocks, start.level.blocks.size());
 		assertFalse(uro.getPersistentData().m_128471_("uro_dome_active"));
+
+		// A foe in the domain is attacked, though the caster and the dome's shards stand nearer.
+		LivingEntity foe = spawn(JujutsucraftModEntities.JOGO.get(), 3012, 0);
+		domain(3000, 0);
+		assertTrue(foe.m_21223_() < foe.m_21233_());
+		start.level.entities.stream().filter(e -> e instanceof EntityCrackEntity).forEach(Entity::m_146870_);
+		start.tick();
 	}
 
 	@Test
