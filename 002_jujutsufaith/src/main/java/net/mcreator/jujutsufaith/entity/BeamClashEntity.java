@@ -79,7 +79,8 @@ public class BeamClashEntity extends Entity {
 
     @Override
     protected void m_7380_(CompoundTag tag) {
-        tag.m_128405_("Lifetime", getLifetime());
+        // The tick age is not saved and restarts at 0 on load, so the remaining lifetime is stored.
+        tag.m_128405_("Lifetime", Math.max(0, getLifetime() - this.f_19797_));
         tag.m_128350_("Radius", getRadius());
     }
 

@@ -229,7 +229,8 @@ public class UraumeFrostEntity extends Entity {
 
 	@Override
 	protected void m_7380_(CompoundTag tag) {
-		tag.m_128405_("Lifetime", this.getLifetime());
+		// The tick age is not saved and restarts at 0 on load, so the remaining lifetime is stored.
+		tag.m_128405_("Lifetime", Math.max(0, getLifetime() - this.f_19797_));
 		tag.m_128350_("Size", this.getSize());
 		tag.m_128350_("Width", this.getWidth());
 		tag.m_128405_("Color", this.getColorMode());
