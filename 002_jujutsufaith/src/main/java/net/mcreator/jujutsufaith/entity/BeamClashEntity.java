@@ -73,8 +73,10 @@ public class BeamClashEntity extends Entity {
     @Override
     protected void m_7378_(CompoundTag tag) {
         // These keys must match those written in m_7380_.
-        this.f_19804_.m_135381_(LIFETIME, tag.m_128451_("Lifetime"));
-        this.f_19804_.m_135381_(RADIUS, tag.m_128457_("Radius"));
+        if (tag.m_128441_("Lifetime"))
+            this.f_19804_.m_135381_(LIFETIME, tag.m_128451_("Lifetime"));
+        if (tag.m_128441_("Radius"))
+            this.f_19804_.m_135381_(RADIUS, tag.m_128457_("Radius"));
     }
 
     @Override

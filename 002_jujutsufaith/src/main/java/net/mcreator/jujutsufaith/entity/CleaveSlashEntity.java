@@ -92,11 +92,16 @@ public class CleaveSlashEntity extends Entity {
     @Override
     protected void m_7378_(CompoundTag tag) {
         // These keys must match those written in m_7380_.
-        this.f_19804_.m_135381_(LIFETIME, tag.m_128451_("Lifetime"));
-        this.f_19804_.m_135381_(SIZE, tag.m_128457_("SlashSize"));
-        this.f_19804_.m_135381_(ROLL, tag.m_128457_("Roll"));
-        this.f_19804_.m_135381_(TILT, tag.m_128457_("Tilt"));
-        this.f_19804_.m_135381_(COLOR, tag.m_128451_("Color"));
+        if (tag.m_128441_("Lifetime"))
+            this.f_19804_.m_135381_(LIFETIME, tag.m_128451_("Lifetime"));
+        if (tag.m_128441_("SlashSize"))
+            this.f_19804_.m_135381_(SIZE, tag.m_128457_("SlashSize"));
+        if (tag.m_128441_("Roll"))
+            this.f_19804_.m_135381_(ROLL, tag.m_128457_("Roll"));
+        if (tag.m_128441_("Tilt"))
+            this.f_19804_.m_135381_(TILT, tag.m_128457_("Tilt"));
+        if (tag.m_128441_("Color"))
+            this.f_19804_.m_135381_(COLOR, tag.m_128451_("Color"));
     }
 
     @Override

@@ -59,8 +59,10 @@ public class CleaveWebEntity extends Entity {
 
     @Override
     protected void m_7378_(CompoundTag tag) {
-        this.f_19804_.m_135381_(LIFETIME, tag.m_128451_("Lifetime"));
-        this.f_19804_.m_135381_(MAX_RADIUS, tag.m_128457_("MaxRadius"));
+        if (tag.m_128441_("Lifetime"))
+            this.f_19804_.m_135381_(LIFETIME, tag.m_128451_("Lifetime"));
+        if (tag.m_128441_("MaxRadius"))
+            this.f_19804_.m_135381_(MAX_RADIUS, tag.m_128457_("MaxRadius"));
     }
 
     @Override

@@ -166,11 +166,16 @@ public class GojoOrbEntity extends Entity {
 
 	@Override
 	protected void m_7378_(CompoundTag tag) {
-		this.f_19804_.m_135381_(LIFETIME, tag.m_128471_("Follow") ? Math.min(tag.m_128451_("Lifetime"), 12) : tag.m_128451_("Lifetime"));
-		this.f_19804_.m_135381_(RADIUS, tag.m_128457_("Radius"));
-		this.f_19804_.m_135381_(COLOR, tag.m_128451_("Color"));
-		this.f_19804_.m_135381_(SPIN, tag.m_128457_("Spin"));
-		this.f_19804_.m_135381_(FOLLOW, tag.m_128471_("Follow"));
+		if (tag.m_128441_("Lifetime"))
+			this.f_19804_.m_135381_(LIFETIME, tag.m_128471_("Follow") ? Math.min(tag.m_128451_("Lifetime"), 12) : tag.m_128451_("Lifetime"));
+		if (tag.m_128441_("Radius"))
+			this.f_19804_.m_135381_(RADIUS, tag.m_128457_("Radius"));
+		if (tag.m_128441_("Color"))
+			this.f_19804_.m_135381_(COLOR, tag.m_128451_("Color"));
+		if (tag.m_128441_("Spin"))
+			this.f_19804_.m_135381_(SPIN, tag.m_128457_("Spin"));
+		if (tag.m_128441_("Follow"))
+			this.f_19804_.m_135381_(FOLLOW, tag.m_128471_("Follow"));
 	}
 
 	@Override

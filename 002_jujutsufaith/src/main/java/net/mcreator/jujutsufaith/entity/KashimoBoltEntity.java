@@ -227,18 +227,26 @@ public class KashimoBoltEntity extends Entity {
 
 	@Override
 	protected void m_7378_(CompoundTag tag) {
-		// Missing numeric entries read as 0; a lifetime of 0 discards the bolt on its first server
-		// tick.
-		this.f_19804_.m_135381_(LIFETIME, tag.m_128451_("Lifetime"));
-		this.f_19804_.m_135381_(SIZE, tag.m_128457_("Size"));
-		this.f_19804_.m_135381_(WIDTH, tag.m_128457_("Width"));
-		this.f_19804_.m_135381_(COLOR, tag.m_128451_("Color"));
-		this.f_19804_.m_135381_(SEED, tag.m_128451_("Seed"));
+		// Each value is written only when its key is present. A tag without these keys keeps the
+		// defaults.
+		if (tag.m_128441_("Lifetime"))
+			this.f_19804_.m_135381_(LIFETIME, tag.m_128451_("Lifetime"));
+		if (tag.m_128441_("Size"))
+			this.f_19804_.m_135381_(SIZE, tag.m_128457_("Size"));
+		if (tag.m_128441_("Width"))
+			this.f_19804_.m_135381_(WIDTH, tag.m_128457_("Width"));
+		if (tag.m_128441_("Color"))
+			this.f_19804_.m_135381_(COLOR, tag.m_128451_("Color"));
+		if (tag.m_128441_("Seed"))
+			this.f_19804_.m_135381_(SEED, tag.m_128451_("Seed"));
 		// Tags saved without a Tint entry load with tint 0.
 		this.f_19804_.m_135381_(TINT, tag.m_128441_("Tint") ? tag.m_128451_("Tint") : 0);
-		this.f_19804_.m_135381_(DIR_X, tag.m_128457_("Dx"));
-		this.f_19804_.m_135381_(DIR_Y, tag.m_128457_("Dy"));
-		this.f_19804_.m_135381_(DIR_Z, tag.m_128457_("Dz"));
+		if (tag.m_128441_("Dx"))
+			this.f_19804_.m_135381_(DIR_X, tag.m_128457_("Dx"));
+		if (tag.m_128441_("Dy"))
+			this.f_19804_.m_135381_(DIR_Y, tag.m_128457_("Dy"));
+		if (tag.m_128441_("Dz"))
+			this.f_19804_.m_135381_(DIR_Z, tag.m_128457_("Dz"));
 	}
 
 	@Override

@@ -126,11 +126,14 @@ public class ShrineRingEntity extends Entity {
 
 	@Override
 	protected void m_7378_(CompoundTag tag) {
-		// Missing entries read as 0, so a tag without Lifetime discards the ring on its first
-		// server tick.
-		this.f_19804_.m_135381_(LIFETIME, tag.m_128451_("Lifetime"));
-		this.f_19804_.m_135381_(MAX_RADIUS, tag.m_128457_("MaxRadius"));
-		this.f_19804_.m_135381_(COLOR, tag.m_128451_("Color"));
+		// Each value is written only when its key is present. A tag without these keys keeps the
+		// defaults.
+		if (tag.m_128441_("Lifetime"))
+			this.f_19804_.m_135381_(LIFETIME, tag.m_128451_("Lifetime"));
+		if (tag.m_128441_("MaxRadius"))
+			this.f_19804_.m_135381_(MAX_RADIUS, tag.m_128457_("MaxRadius"));
+		if (tag.m_128441_("Color"))
+			this.f_19804_.m_135381_(COLOR, tag.m_128451_("Color"));
 	}
 
 	@Override

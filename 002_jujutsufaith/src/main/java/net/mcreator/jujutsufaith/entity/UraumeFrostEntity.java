@@ -217,14 +217,22 @@ public class UraumeFrostEntity extends Entity {
 	@Override
 	protected void m_7378_(CompoundTag tag) {
 		// Loaded values are not re-clamped the way spawn clamps them.
-		this.f_19804_.m_135381_(LIFETIME, tag.m_128451_("Lifetime"));
-		this.f_19804_.m_135381_(SIZE, tag.m_128457_("Size"));
-		this.f_19804_.m_135381_(WIDTH, tag.m_128457_("Width"));
-		this.f_19804_.m_135381_(COLOR, tag.m_128451_("Color"));
-		this.f_19804_.m_135381_(SEED, tag.m_128451_("Seed"));
-		this.f_19804_.m_135381_(DIR_X, tag.m_128457_("Dx"));
-		this.f_19804_.m_135381_(DIR_Y, tag.m_128457_("Dy"));
-		this.f_19804_.m_135381_(DIR_Z, tag.m_128457_("Dz"));
+		if (tag.m_128441_("Lifetime"))
+			this.f_19804_.m_135381_(LIFETIME, tag.m_128451_("Lifetime"));
+		if (tag.m_128441_("Size"))
+			this.f_19804_.m_135381_(SIZE, tag.m_128457_("Size"));
+		if (tag.m_128441_("Width"))
+			this.f_19804_.m_135381_(WIDTH, tag.m_128457_("Width"));
+		if (tag.m_128441_("Color"))
+			this.f_19804_.m_135381_(COLOR, tag.m_128451_("Color"));
+		if (tag.m_128441_("Seed"))
+			this.f_19804_.m_135381_(SEED, tag.m_128451_("Seed"));
+		if (tag.m_128441_("Dx"))
+			this.f_19804_.m_135381_(DIR_X, tag.m_128457_("Dx"));
+		if (tag.m_128441_("Dy"))
+			this.f_19804_.m_135381_(DIR_Y, tag.m_128457_("Dy"));
+		if (tag.m_128441_("Dz"))
+			this.f_19804_.m_135381_(DIR_Z, tag.m_128457_("Dz"));
 	}
 
 	@Override

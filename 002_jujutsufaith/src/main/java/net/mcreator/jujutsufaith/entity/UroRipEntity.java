@@ -183,18 +183,25 @@ public class UroRipEntity extends Entity {
 
 	@Override
 	protected void m_7378_(CompoundTag compound) {
-		this.f_19804_.m_135381_(RADIUS, compound.m_128457_("RipRadius"));
-		this.f_19804_.m_135381_(STRENGTH, compound.m_128457_("RipStrength"));
-		this.f_19804_.m_135381_(LIFETIME, compound.m_128451_("Lifetime"));
+		if (compound.m_128441_("RipRadius"))
+			this.f_19804_.m_135381_(RADIUS, compound.m_128457_("RipRadius"));
+		if (compound.m_128441_("RipStrength"))
+			this.f_19804_.m_135381_(STRENGTH, compound.m_128457_("RipStrength"));
+		if (compound.m_128441_("Lifetime"))
+			this.f_19804_.m_135381_(LIFETIME, compound.m_128451_("Lifetime"));
 		// Tags without BaseR or BaseS use the saved current radius and strength as the peak.
 		this.f_19804_.m_135381_(BASE_R, compound.m_128441_("BaseR") ? compound.m_128457_("BaseR") : compound.m_128457_("RipRadius"));
 		this.f_19804_.m_135381_(BASE_S, compound.m_128441_("BaseS") ? compound.m_128457_("BaseS") : compound.m_128457_("RipStrength"));
 		// Kind is not clamped on load. The tick code treats any value other than 1, 2 or 3 as
 		// KIND_GRAB.
-		this.f_19804_.m_135381_(KIND, compound.m_128451_("Kind"));
-		this.f_19804_.m_135381_(DIR_X, compound.m_128457_("DirX"));
-		this.f_19804_.m_135381_(DIR_Y, compound.m_128457_("DirY"));
-		this.f_19804_.m_135381_(DIR_Z, compound.m_128457_("DirZ"));
+		if (compound.m_128441_("Kind"))
+			this.f_19804_.m_135381_(KIND, compound.m_128451_("Kind"));
+		if (compound.m_128441_("DirX"))
+			this.f_19804_.m_135381_(DIR_X, compound.m_128457_("DirX"));
+		if (compound.m_128441_("DirY"))
+			this.f_19804_.m_135381_(DIR_Y, compound.m_128457_("DirY"));
+		if (compound.m_128441_("DirZ"))
+			this.f_19804_.m_135381_(DIR_Z, compound.m_128457_("DirZ"));
 	}
 
 	@Override

@@ -107,18 +107,28 @@ public class WaffleGridEntity extends Entity {
 
     @Override
     protected void m_7378_(CompoundTag tag) {
-        // Missing keys read as 0, 0.0 or false. A tag without Lifetime gives 0, and the grid is
-        // removed on its first server tick.
-        this.f_19804_.m_135381_(LIFETIME, tag.m_128451_("Lifetime"));
-        this.f_19804_.m_135381_(LINES,    tag.m_128451_("Lines"));
-        this.f_19804_.m_135381_(SPACING,  tag.m_128457_("Spacing"));
-        this.f_19804_.m_135381_(DIR_X,    tag.m_128457_("Dx"));
-        this.f_19804_.m_135381_(DIR_Y,    tag.m_128457_("Dy"));
-        this.f_19804_.m_135381_(DIR_Z,    tag.m_128457_("Dz"));
-        this.f_19804_.m_135381_(WORLD_CUT, tag.m_128471_("WorldCut"));
-        this.f_19804_.m_135381_(VEL_X,    tag.m_128457_("Vx"));
-        this.f_19804_.m_135381_(VEL_Y,    tag.m_128457_("Vy"));
-        this.f_19804_.m_135381_(VEL_Z,    tag.m_128457_("Vz"));
+        // Each value is written only when its key is present. A tag without these keys keeps the
+        // defaults.
+        if (tag.m_128441_("Lifetime"))
+            this.f_19804_.m_135381_(LIFETIME, tag.m_128451_("Lifetime"));
+        if (tag.m_128441_("Lines"))
+            this.f_19804_.m_135381_(LINES,    tag.m_128451_("Lines"));
+        if (tag.m_128441_("Spacing"))
+            this.f_19804_.m_135381_(SPACING,  tag.m_128457_("Spacing"));
+        if (tag.m_128441_("Dx"))
+            this.f_19804_.m_135381_(DIR_X,    tag.m_128457_("Dx"));
+        if (tag.m_128441_("Dy"))
+            this.f_19804_.m_135381_(DIR_Y,    tag.m_128457_("Dy"));
+        if (tag.m_128441_("Dz"))
+            this.f_19804_.m_135381_(DIR_Z,    tag.m_128457_("Dz"));
+        if (tag.m_128441_("WorldCut"))
+            this.f_19804_.m_135381_(WORLD_CUT, tag.m_128471_("WorldCut"));
+        if (tag.m_128441_("Vx"))
+            this.f_19804_.m_135381_(VEL_X,    tag.m_128457_("Vx"));
+        if (tag.m_128441_("Vy"))
+            this.f_19804_.m_135381_(VEL_Y,    tag.m_128457_("Vy"));
+        if (tag.m_128441_("Vz"))
+            this.f_19804_.m_135381_(VEL_Z,    tag.m_128457_("Vz"));
     }
 
     @Override
