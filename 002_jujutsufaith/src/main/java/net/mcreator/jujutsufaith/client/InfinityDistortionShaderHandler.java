@@ -157,8 +157,10 @@ public class InfinityDistortionShaderHandler {
 
     @SubscribeEvent
     public static void onWorldUnload(LevelEvent.Unload event) {
-        // Only the flag is cleared, and the renderer is not touched. The cooldown reset lets the
-        // next world try loading immediately.
+        // Our chain is cleared on the client thread. The cooldown reset lets the next world try
+        // loading immediately.
+        Minecraft mc = Minecraft.m_91087_();
+        if (ourEffectActive && mc != null && mc.f_91063_ != null) mc.execute(() -> unloadIfOurs(mc));
         ourEffectActive = false;
         failCooldown = 0;
     }

@@ -110,7 +110,12 @@ public class SkyWarpShaderHandler {
 
     @SubscribeEvent
     public static void onWorldUnload(LevelEvent.Unload event) {
-        // Only world unload resets this state. The next world re-resolves the effect.
+        // Only world unload resets this state, and a post effect this handler set is cleared on the
+        // client thread. The next world re-resolves the effect.
+        if (shaderLoaded) {
+            Minecraft mc = Minecraft.m_91087_();
+            if (mc != null && mc.f_91063_ != null) mc.execute(() -> unloadShader(mc));
+        }
         shaderLoaded = false;
         skyWarpEffect = null;
         lastCheck = 0;
