@@ -116,11 +116,10 @@ public class DomainExpansionCleanupHandler {
         int cx    = (int) Math.floor(entity.getPersistentData().m_128459_("x_pos_doma"));
         int cy    = (int) Math.floor(entity.getPersistentData().m_128459_("y_pos_doma"));
         int cz    = (int) Math.floor(entity.getPersistentData().m_128459_("z_pos_doma"));
-        // The cast truncates toward zero while the center uses floor, so x = -3.4 gives -3 here
-        // but -4 for the center.
-        int ex    = (int) entity.m_20185_();
-        int ey    = (int) entity.m_20186_();
-        int ez    = (int) entity.m_20189_();
+        // Floor, as for the center, so x = -3.4 gives -4 for both.
+        int ex    = (int) Math.floor(entity.m_20185_());
+        int ey    = (int) Math.floor(entity.m_20186_());
+        int ez    = (int) Math.floor(entity.m_20189_());
 
         // Sweep from domain center first
         int cleared = cleanupSphere(entity, cx, cy, cz, radius, ceilR);
