@@ -27,6 +27,7 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -342,6 +343,15 @@ public class RyuBlastVisuals {
 		}
 	}
 
+	/**
+	 * Empties the queue and the tracked balls when the server stops so no entry outlives its level.
+	 */
+	@SubscribeEvent
+	public static void onServerStopping(ServerStoppingEvent event) {
+		DESTRUCTION_QUEUE.clear();
+		BALLS.clear();
+	}
+
 	@SubscribeEvent
 	public static void onServerTick(TickEvent.ServerTickEvent event) {
 		if (event.phase != TickEvent.Phase.END)
@@ -364,6 +374,8 @@ public class RyuBlastVisuals {
 				if (hardness < 0.0f)
 					continue;
 				if (state.is(BlockTags.create(ResourceLocation.fromNamespaceAndPath("jujutsucraft", "barrier"))))
+					continue;
+				if (state.is(BlockTags.create(ResourceLocation.fromNamespaceAndPath("minecraft", "barrier"))))
 					continue;
 				if (!q.level.getGameRules().getBoolean(GameRules.RULE_MOBGRIEFING))
 					continue;

@@ -33,6 +33,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -599,6 +600,11 @@ import org.joml.Vector3f;
 	}
 
 	// ===================== CLEANUP =====================
+
+	/** Empties the queues when the server stops so no task outlives its level. */
+	@SubscribeEvent public static void onServerStopping(ServerStoppingEvent event) {
+		cleanup();
+	}
 
 	public static void cleanup() {
 		spawnQueue.clear();
