@@ -115,7 +115,7 @@ public class RikaBeamProcedure {
 				faceTarget = _entMob.m_5448_();
 			// From cnt1 8 on, a mob with a target holds the charge via PRESS_Z. It holds while
 			// GetDistanceProcedure returns more than 8 and the target has skill, attack or Damage
-			// set. Reaching cnt6 2.5 releases it.
+			// set. Reaching cnt6 2.5 releases it, and so does losing the target.
 			if (faceTarget instanceof LivingEntity && entity.getPersistentData().m_128459_("cnt1") >= 8) {
 				entity.getPersistentData().m_128379_("PRESS_Z", false);
 				if (GetDistanceProcedure.execute(entity) > 8 && (faceTarget.getPersistentData().m_128459_("skill") != 0
@@ -124,6 +124,8 @@ public class RikaBeamProcedure {
 				}
 				if (entity.getPersistentData().m_128459_("cnt6") >= 2.5)
 					entity.getPersistentData().m_128379_("PRESS_Z", false);
+			} else if (entity instanceof Mob && !(faceTarget instanceof LivingEntity)) {
+				entity.getPersistentData().m_128379_("PRESS_Z", false);
 			}
 			if (entity.getPersistentData().m_128471_("PRESS_Z")) {
 				// While PRESS_Z is set, cnt1 stays pinned at 8, so the charge phase keeps
