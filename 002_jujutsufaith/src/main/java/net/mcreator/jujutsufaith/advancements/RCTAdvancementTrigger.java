@@ -1,4 +1,4 @@
-// The mod's RCT mastery criterion: JujutsuFaith registers INSTANCE with CriteriaTriggers; RCTAdvancementHandler fires it with the mastery level (issue 4).
+// The mod's RCT mastery criterion: JujutsuFaith registers INSTANCE with CriteriaTriggers; RCTAdvancementHandler fires it with the mastery level.
 package net.mcreator.jujutsufaith.advancements;
 
 import com.google.gson.JsonObject;

@@ -1,4 +1,4 @@
-// The mod's CE skill tree capability: members as TechniqueDecideMixin and the CE skill tree sync packets use them (issue 5).
+// The mod's CE skill tree capability: members as TechniqueDecideMixin and the CE skill tree sync packets use them.
 package net.mcreator.jujutsufaith.capability;
 
 import net.mcreator.jujutsufaith.JujutsuFaith;

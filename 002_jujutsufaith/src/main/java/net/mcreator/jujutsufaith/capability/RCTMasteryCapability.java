@@ -1,4 +1,4 @@
-// The mod's RCT mastery capability: members as RCTEnhancementMixin, RCTMasterySyncPacket, RCTGUIButtonPacket and the RCT handlers call them; attached to players, regenerated and levelled by jjfSetRCTLevel each player tick (issue 4).
+// The mod's RCT mastery capability: members as RCTEnhancementMixin, RCTMasterySyncPacket, RCTGUIButtonPacket and the RCT handlers call them; attached to players, regenerated and levelled by jjfSetRCTLevel each player tick.
 package net.mcreator.jujutsufaith.capability;
 
 import net.mcreator.jujutsufaith.JujutsuFaith;

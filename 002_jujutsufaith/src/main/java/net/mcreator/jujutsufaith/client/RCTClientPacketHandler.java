@@ -1,4 +1,4 @@
-// The mod's client copy of RCT mastery: RCTMasterySyncPacket hands it the local player's mastery after each sync (issue 4).
+// The mod's client copy of RCT mastery: RCTMasterySyncPacket hands it the local player's mastery after each sync.
 package net.mcreator.jujutsufaith.client;
 
 import net.mcreator.jujutsufaith.capability.RCTMasteryCapability;

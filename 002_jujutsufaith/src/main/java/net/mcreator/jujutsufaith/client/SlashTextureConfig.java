@@ -1,4 +1,4 @@
-// The mod's slash texture settings (side-safe): read by ProjectileSlashRendererMixin, ProceduralSlashRenderer and MalevolentShrineDamageSlashHandler, set by SlashTextureCommand (issue 6).
+// The mod's slash texture settings (side-safe): read by ProjectileSlashRendererMixin, ProceduralSlashRenderer and MalevolentShrineDamageSlashHandler, set by SlashTextureCommand.
 // Backed by the settings that held them unread: ModConfig.CUSTOM_SLASH_RENDERING / SLASH_SCALE_MULTIPLIER and JujutsuFaith.CLIENT_CRACK_TEXTURE_TYPE.
 package net.mcreator.jujutsufaith.client;
 

@@ -1,4 +1,4 @@
-// The mod's world-warp state: its one caller is SkyWarpShaderHandler; the first commit holds no world warp, so none is ever active (issue 12).
+// The mod's world-warp state: its one caller is SkyWarpShaderHandler; the mod starts no world warp, so none is ever active.
 package net.mcreator.jujutsufaith.client;
 
 public class WorldWarpHandler {

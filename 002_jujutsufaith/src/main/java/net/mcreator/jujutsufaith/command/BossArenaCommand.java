@@ -1,4 +1,4 @@
-// The mod's /bossarena: registered by JujutsuFaithForgeEvents; starts the BossArenaHandler trial in one of ModDimensions' five arenas (issue 6).
+// The mod's /bossarena: registered by JujutsuFaithForgeEvents; starts the BossArenaHandler trial in one of ModDimensions' five arenas.
 // Evidence: ModDimensions' arena keys and the "Boss Trial system" log lines; the handler ends the trial when the boss or the player dies.
 package net.mcreator.jujutsufaith.command;
 

@@ -1,4 +1,4 @@
-// The mod's /mahoraga: registered by JujutsuFaithForgeEvents; reports the Mahoraga game rules ModGameRules defines and nothing else reads (issue 6).
+// The mod's /mahoraga: registered by JujutsuFaithForgeEvents; reports the Mahoraga game rules ModGameRules defines and nothing else reads.
 // Evidence: those rules' getters and the "Mahoraga Adaptation System" log lines; the rules themselves are set with /gamerule.
 package net.mcreator.jujutsufaith.command;
 

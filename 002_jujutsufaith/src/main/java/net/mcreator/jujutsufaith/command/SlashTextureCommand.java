@@ -1,4 +1,4 @@
-// The mod's /slashtexture: registered by JujutsuFaithForgeEvents; sets and reports the SlashTextureConfig the slash renderers and the shrine handler read (issue 6).
+// The mod's /slashtexture: registered by JujutsuFaithForgeEvents; sets and reports the SlashTextureConfig the slash renderers and the shrine handler read.
 // Evidence: the SlashTextureConfig callers, and the unread settings behind it: ModConfig.CUSTOM_SLASH_RENDERING / SLASH_SCALE_MULTIPLIER
 // (saved to the config file), JujutsuFaith.CLIENT_CRACK_TEXTURE_TYPE and the jjfCrackTextureType game rule.
 package net.mcreator.jujutsufaith.command;

@@ -1,4 +1,4 @@
-// The mod's /sukunadominance: registered by JujutsuFaithForgeEvents; sets and reports ModConfig's domain-clash and Malevolent Shrine settings, then saves the config (issue 6).
+// The mod's /sukunadominance: registered by JujutsuFaithForgeEvents; sets and reports ModConfig's domain-clash and Malevolent Shrine settings, then saves the config.
 // Evidence: those ModConfig fields, read by nothing else, and ModConfig.updateConfig, a setter nothing called (assigning the fields and saving does the same).
 package net.mcreator.jujutsufaith.command;
 

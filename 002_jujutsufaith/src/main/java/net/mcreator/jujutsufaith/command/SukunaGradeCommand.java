@@ -1,4 +1,4 @@
-// The mod's /sukunagrade: registered by JujutsuFaithForgeEvents; reports the player's sorcerer grade (AdvancementChecker), which gates the Sukuna grade skill of SukunaGradeSkillHandler (issue 6).
+// The mod's /sukunagrade: registered by JujutsuFaithForgeEvents; reports the player's sorcerer grade (AdvancementChecker), which gates the Sukuna grade skill of SukunaGradeSkillHandler.
 package net.mcreator.jujutsufaith.command;
 
 import com.mojang.brigadier.CommandDispatcher;

@@ -1,4 +1,4 @@
-// The mod's power-growth participation: WhenRespawnProcedureMixin asks isPowerActiveFor; PowerChoiceResponsePacket stores the answer, confirmed with PowerChoiceSyncPacket (issue 5).
+// The mod's power-growth participation: WhenRespawnProcedureMixin asks isPowerActiveFor; PowerChoiceResponsePacket stores the answer, confirmed with PowerChoiceSyncPacket.
 package net.mcreator.jujutsufaith.events;
 
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;

@@ -1,4 +1,4 @@
-// The mod's RCT advancement grants: registered on the Forge bus by JujutsuFaith; fires RCTAdvancementTrigger when a player's mastery level rises (issue 4).
+// The mod's RCT advancement grants: registered on the Forge bus by JujutsuFaith; fires RCTAdvancementTrigger when a player's mastery level rises.
 package net.mcreator.jujutsufaith.events;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// The mod's RCT XP gain: registered on the Forge bus by JujutsuFaith; healing received under the host RCT effect gives mastery XP (1 per health point; addXP applies jjfRCTXPMultiplier) and records the healing (issue 4).
+// The mod's RCT XP gain: registered on the Forge bus by JujutsuFaith; healing received under the host RCT effect gives mastery XP (1 per health point; addXP applies jjfRCTXPMultiplier) and records the healing.
 package net.mcreator.jujutsufaith.events;
 
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;

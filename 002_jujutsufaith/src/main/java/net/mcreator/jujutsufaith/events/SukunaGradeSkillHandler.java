@@ -1,4 +1,4 @@
-// The mod's Sukuna grade skill: registered on the Forge bus by JujutsuFaith; evidence is ModSounds' unread sukuna_taunt_short_1..3 / long_1..3 and AdvancementChecker's grades (issue 6).
+// The mod's Sukuna grade skill: registered on the Forge bus by JujutsuFaith; evidence is ModSounds' unread sukuna_taunt_short_1..3 / long_1..3 and AdvancementChecker's grades.
 package net.mcreator.jujutsufaith.events;
 
 import net.mcreator.jujutsufaith.init.ModSounds;

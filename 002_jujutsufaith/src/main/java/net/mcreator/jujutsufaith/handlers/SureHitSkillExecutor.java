@@ -1,4 +1,4 @@
-// The mod's sure-hit skill lookup: SureHitSlashHandler reads the player's selected sure-hit skill from DomainControlCapability (issue 3).
+// The mod's sure-hit skill lookup: SureHitSlashHandler reads the player's selected sure-hit skill from DomainControlCapability.
 package net.mcreator.jujutsufaith.handlers;
 
 import net.mcreator.jujutsufaith.capability.DomainControlCapability;

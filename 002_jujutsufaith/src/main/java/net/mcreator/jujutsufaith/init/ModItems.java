@@ -1,4 +1,4 @@
-// Item registry attached and listed by JujutsuFaith (REGISTRY.register, getEntries); the first commit names no item, so it holds none.
+// Item registry attached and listed by JujutsuFaith (REGISTRY.register, getEntries); the mod names no item, so it holds none.
 package net.mcreator.jujutsufaith.init;
 
 import net.minecraft.world.item.Item;

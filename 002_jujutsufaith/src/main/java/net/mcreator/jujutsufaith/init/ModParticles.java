@@ -1,4 +1,4 @@
-// Particle type registry attached by JujutsuFaith (PARTICLE_TYPES.register); the first commit names no particle of its own, so it holds none.
+// Particle type registry attached by JujutsuFaith (PARTICLE_TYPES.register); the mod names no particle of its own, so it holds none.
 package net.mcreator.jujutsufaith.init;
 
 import net.minecraft.core.particles.ParticleType;

@@ -1,4 +1,4 @@
-// Creative tab registry attached and listed by JujutsuFaith (REGISTRY.register, getEntries); the first commit names no tab, so it holds none.
+// Creative tab registry attached and listed by JujutsuFaith (REGISTRY.register, getEntries); the mod names no tab, so it holds none.
 package net.mcreator.jujutsufaith.init;
 
 import net.minecraft.core.registries.Registries;

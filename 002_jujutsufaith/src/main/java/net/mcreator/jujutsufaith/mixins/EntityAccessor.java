@@ -1,4 +1,4 @@
-// The mod's access to an entity's shared flags, for FakeGlowPacket (issue 15).
+// The mod's access to an entity's shared flags, for FakeGlowPacket.
 package net.mcreator.jujutsufaith.mixins;
 
 import net.minecraft.world.entity.Entity;

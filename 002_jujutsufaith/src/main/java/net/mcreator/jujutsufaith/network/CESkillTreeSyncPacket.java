@@ -1,4 +1,4 @@
-// The mod's CE skill tree sync (server → client): registered in PacketHandler with a ::new decoder; answers RequestCESkillTreeSyncPacket (issue 5).
+// The mod's CE skill tree sync (server → client): registered in PacketHandler with a ::new decoder; answers RequestCESkillTreeSyncPacket.
 package net.mcreator.jujutsufaith.network;
 
 import java.util.function.Supplier;

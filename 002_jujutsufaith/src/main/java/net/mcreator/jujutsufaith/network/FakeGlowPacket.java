@@ -1,4 +1,4 @@
-// The mod's fake-glow packet (server → client): SixEyesWithBlindfoldProcedure sends the visible entity ids (empty = clear); the client makes exactly those glow (issue 12).
+// The mod's fake-glow packet (server → client): SixEyesWithBlindfoldProcedure sends the visible entity ids (empty = clear); the client makes exactly those glow.
 package net.mcreator.jujutsufaith.network;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// The mod's power-choice question (server → client): registered in PacketHandler; no choice screen of its own exists, so the client asks with Minecraft's yes/no screen (issue 5).
+// The mod's power-choice question (server → client): registered in PacketHandler; no choice screen of its own exists, so the client asks with Minecraft's yes/no screen.
 package net.mcreator.jujutsufaith.network;
 
 import java.util.function.Supplier;

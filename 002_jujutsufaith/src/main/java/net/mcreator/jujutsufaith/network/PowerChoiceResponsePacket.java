@@ -1,4 +1,4 @@
-// The mod's power-choice answer (client → server): registered in PacketHandler; the server stores it through PowerGrowthHandler, which confirms with PowerChoiceSyncPacket (issue 5).
+// The mod's power-choice answer (client → server): registered in PacketHandler; the server stores it through PowerGrowthHandler, which confirms with PowerChoiceSyncPacket.
 package net.mcreator.jujutsufaith.network;
 
 import java.util.function.Supplier;

@@ -1,4 +1,4 @@
-// The mod's power-system config packet (server → client): registered in PacketHandler; carries the four power game rules of ModGameRules to the client (issue 5).
+// The mod's power-system config packet (server → client): registered in PacketHandler; carries the four power game rules of ModGameRules to the client.
 package net.mcreator.jujutsufaith.network;
 
 import java.util.function.Supplier;

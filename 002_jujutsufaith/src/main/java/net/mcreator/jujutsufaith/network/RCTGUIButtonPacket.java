@@ -1,4 +1,4 @@
-// The mod's RCT switch request (client → server): registered in PacketHandler; evidence is its name and the mastery's heal-others / particles switches, which it toggles (issue 4).
+// The mod's RCT switch request (client → server): registered in PacketHandler; evidence is its name and the mastery's heal-others / particles switches, which it toggles.
 package net.mcreator.jujutsufaith.network;
 
 import java.util.function.Supplier;

@@ -1,4 +1,4 @@
-// The mod's CE skill tree sync request (client → server): registered in PacketHandler; the server answers with CESkillTreeSyncPacket (issue 5).
+// The mod's CE skill tree sync request (client → server): registered in PacketHandler; the server answers with CESkillTreeSyncPacket.
 package net.mcreator.jujutsufaith.network;
 
 import java.util.function.Supplier;

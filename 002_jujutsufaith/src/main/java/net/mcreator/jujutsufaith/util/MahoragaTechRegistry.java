@@ -1,4 +1,4 @@
-// The mod's technique lookup: PlayAsChoice and PlayAsAutoMorphHandler read forEntity(..).curseTechniqueId; read from the host's player variables as KeyChangeTechniqueMixin does (issue 7).
+// The mod's technique lookup: PlayAsChoice and PlayAsAutoMorphHandler read forEntity(..).curseTechniqueId; read from the host's player variables as KeyChangeTechniqueMixin does.
 package net.mcreator.jujutsufaith.util;
 
 import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;

@@ -1,4 +1,4 @@
-// The mod's GUI theme: ThemedButton, ButtonStyle, renderDarkBackground and renderScaledTitle as DomainControlGUI calls them; plainest drawing with the given colours (issue 3).
+// The mod's GUI theme: ThemedButton, ButtonStyle, renderDarkBackground and renderScaledTitle as DomainControlGUI calls them; plainest drawing with the given colours.
 package net.mcreator.jujutsufaith.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;

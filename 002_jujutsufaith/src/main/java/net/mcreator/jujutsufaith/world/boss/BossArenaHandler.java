@@ -1,4 +1,4 @@
-// The mod's boss trial: registered on the Forge bus by JujutsuFaith, driven by BossArenaCommand (issue 6).
+// The mod's boss trial: registered on the Forge bus by JujutsuFaith, driven by BossArenaCommand.
 // Evidence: ModDimensions' five arena keys (levels from data/jujutsufaith/dimension), the "Boss Trial system" log lines;
 // each boss is the host entity of the arena's name (Gojo's is gojo_satoru, as PlayAsChoice names it).
 package net.mcreator.jujutsufaith.world.boss;
