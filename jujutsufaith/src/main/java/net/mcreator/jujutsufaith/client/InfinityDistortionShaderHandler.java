@@ -192,7 +192,7 @@ public class InfinityDistortionShaderHandler {
         try {
             // The FOV option value is cast to Integer, and any failure falls back to 70. At 70,
             // tanHalf = tan(35°) ≈ 0.700, which is the same value as the fallback below.
-            fovDeg = ((Integer) mc.f_91066_.m_231837_().m_231551_()).intValue();
+            fovDeg = mc.f_91066_.m_231837_().m_231551_().intValue();
         } catch (Exception e) {
             fovDeg = 70.0;
         }

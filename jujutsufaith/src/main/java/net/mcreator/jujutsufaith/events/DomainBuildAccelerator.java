@@ -288,7 +288,7 @@ public class DomainBuildAccelerator {
 					// as the replaced block. Any other state is stored as its text with "Block{"
 					// and "}" removed.
 					String _oldBlock = state.m_204336_(BARRIER_TAG)
-							? ((BlockEntity) world.m_7702_(pos) != null ? ((BlockEntity) world.m_7702_(pos)).getPersistentData().m_128461_("old_block") : "")
+							? (world.m_7702_(pos) != null ? world.m_7702_(pos).getPersistentData().m_128461_("old_block") : "")
 							: String.valueOf(state).replace("}", "").replace("Block{", "");
 					// A cell is handled when it is a barrier, lies above the floor minus n layers,
 					// lies in the outermost layer, is not air, or touches a non-air block on one
@@ -452,7 +452,7 @@ public class DomainBuildAccelerator {
 				return;
 			if (!(event.getEntity() instanceof LivingEntity))
 				return;
-			LivingEntity entity = (LivingEntity) event.getEntity();
+			LivingEntity entity = event.getEntity();
 			if (entity.m_9236_().m_5776_())
 				return;
 			int addedAmp = event.getEffectInstance().m_19564_();
@@ -698,7 +698,7 @@ public class DomainBuildAccelerator {
 						continue;
 					}
 					String _oldBlock = state.m_204336_(BARRIER_TAG)
-							? ((BlockEntity) level.m_7702_(pos) != null ? ((BlockEntity) level.m_7702_(pos)).getPersistentData().m_128461_("old_block") : "")
+							? (level.m_7702_(pos) != null ? level.m_7702_(pos).getPersistentData().m_128461_("old_block") : "")
 							: String.valueOf(state).replace("}", "").replace("Block{", "");
 					if (placeBlock(level, pos, target)) {
 						if (inRing)

@@ -162,7 +162,7 @@ public class MalevolentShrineDamageSlashHandler {
             if (slash instanceof LivingEntity livingSlash) {
                 RegistryObject<Attribute> sizeAttrOpt = JujutsucraftModAttributes.SIZE;
                 if (sizeAttrOpt.isPresent()) {
-                    AttributeInstance sizeAttr = livingSlash.m_21051_((Attribute) sizeAttrOpt.get());
+                    AttributeInstance sizeAttr = livingSlash.m_21051_(sizeAttrOpt.get());
                     if (sizeAttr != null) {
                         sizeAttr.m_22100_(visualSize);
                     }

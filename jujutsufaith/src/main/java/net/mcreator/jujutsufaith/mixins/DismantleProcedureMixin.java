@@ -9,7 +9,6 @@ import net.mcreator.jujutsufaith.JujutsuFaith;
 import net.mcreator.jujutsufaith.entity.UroRipEntity;
 import net.mcreator.jujutsufaith.init.ModEffects;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -188,8 +187,8 @@ public class DismantleProcedureMixin {
         int currentLevel = 0;
         // The existing amplifier is read so that new stacks add on top of current bleed instead of
         // replacing it.
-        if (target.m_21023_((MobEffect) ModEffects.BLEED.get())) {
-            MobEffectInstance effect = target.m_21124_((MobEffect) ModEffects.BLEED.get());
+        if (target.m_21023_(ModEffects.BLEED.get())) {
+            MobEffectInstance effect = target.m_21124_(ModEffects.BLEED.get());
             currentLevel = effect.m_19564_();
         }
         
@@ -209,7 +208,7 @@ public class DismantleProcedureMixin {
         int duration = 160 + (newLevel * 40); // 8 seconds plus 2 seconds per level
         
         // Apply the bleed effect
-        target.m_7292_(new MobEffectInstance((MobEffect) ModEffects.BLEED.get(), duration, newLevel, false, true, true));
+        target.m_7292_(new MobEffectInstance(ModEffects.BLEED.get(), duration, newLevel, false, true, true));
         
         JujutsuFaith.LOGGER.debug("[BLEED] Applied level {} bleed ({} stacks, charge: {}) to {}", 
             newLevel + 1, bleedStacks, chargeLevel, target.m_7755_().getString());

@@ -9,7 +9,6 @@ import net.mcreator.jujutsufaith.init.ModGameRules;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -132,8 +131,8 @@ public class GojoAIEnhancementMixin {
         // A combo starts only when cnt_x exceeds 10, no skill is active (skill 0), neither
         // cooldown effect is present, and LogicStartProcedure allows a start.
         if (cntX > 10 && currentSkill == 0) {
-            if (gojo.m_21023_((MobEffect) JujutsucraftModMobEffects.COOLDOWN_TIME.get())) return false;
-            if (gojo.m_21023_((MobEffect) JujutsucraftModMobEffects.COOLDOWN_TIME_COMBAT.get())) return false;
+            if (gojo.m_21023_(JujutsucraftModMobEffects.COOLDOWN_TIME.get())) return false;
+            if (gojo.m_21023_(JujutsucraftModMobEffects.COOLDOWN_TIME_COMBAT.get())) return false;
             if (!LogicStartProcedure.execute(gojo)) return false;
             return true;
         }
@@ -150,8 +149,8 @@ public class GojoAIEnhancementMixin {
         if (!gojo.m_9236_().m_5776_()) {
             // COOLDOWN_TIME is 60 ticks for Blue, 150 for Red and 400 for Hollow Purple. The combo
             // timer adds its own 100-tick gaps between them.
-            gojo.m_7292_(new MobEffectInstance((MobEffect) JujutsucraftModMobEffects.CURSED_TECHNIQUE.get(), Integer.MAX_VALUE, 0, false, false));
-            gojo.m_7292_(new MobEffectInstance((MobEffect) JujutsucraftModMobEffects.COOLDOWN_TIME.get(), 60, 0, false, false));
+            gojo.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get(), Integer.MAX_VALUE, 0, false, false));
+            gojo.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.COOLDOWN_TIME.get(), 60, 0, false, false));
         }
         
         ResetCounterProcedure.execute(gojo);
@@ -163,8 +162,8 @@ public class GojoAIEnhancementMixin {
         gojo.getPersistentData().m_128347_("cnt_x", 0);
         
         if (!gojo.m_9236_().m_5776_()) {
-            gojo.m_7292_(new MobEffectInstance((MobEffect) JujutsucraftModMobEffects.CURSED_TECHNIQUE.get(), Integer.MAX_VALUE, 0, false, false));
-            gojo.m_7292_(new MobEffectInstance((MobEffect) JujutsucraftModMobEffects.COOLDOWN_TIME.get(), 150, 0, false, false));
+            gojo.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get(), Integer.MAX_VALUE, 0, false, false));
+            gojo.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.COOLDOWN_TIME.get(), 150, 0, false, false));
         }
         
         ResetCounterProcedure.execute(gojo);
@@ -177,8 +176,8 @@ public class GojoAIEnhancementMixin {
         gojo.getPersistentData().m_128347_("cnt_x", 0);
         
         if (!gojo.m_9236_().m_5776_()) {
-            gojo.m_7292_(new MobEffectInstance((MobEffect) JujutsucraftModMobEffects.CURSED_TECHNIQUE.get(), Integer.MAX_VALUE, 0, false, false));
-            gojo.m_7292_(new MobEffectInstance((MobEffect) JujutsucraftModMobEffects.COOLDOWN_TIME.get(), 400, 0, false, false));
+            gojo.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get(), Integer.MAX_VALUE, 0, false, false));
+            gojo.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.COOLDOWN_TIME.get(), 400, 0, false, false));
         }
         
         ResetCounterProcedure.execute(gojo);

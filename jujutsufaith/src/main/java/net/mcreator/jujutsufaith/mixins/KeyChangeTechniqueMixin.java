@@ -38,7 +38,7 @@ public class KeyChangeTechniqueMixin {
             return;
         // Without the capability nothing happens here, and the original procedure runs.
         player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-            JujutsucraftModVariables.PlayerVariables playerVars = (JujutsucraftModVariables.PlayerVariables) capability;
+            JujutsucraftModVariables.PlayerVariables playerVars = capability;
             // Picks the second technique's id when SecondTechnique is set, so the whitelist, ring
             // and costs all follow whichever technique is active.
             double techId = playerVars.SecondTechnique ? playerVars.PlayerCurseTechnique2 : playerVars.PlayerCurseTechnique;

@@ -74,11 +74,11 @@ public abstract class ProjectileSlashEntityMixin extends LivingEntity {
 
     @Inject(method = "m_7380_", at = @At("RETURN"))
     public void jujutsufaith$saveCustomData(CompoundTag compound, CallbackInfo ci) {
-        compound.m_128379_("SoulDismantle", (Boolean) this.f_19804_.m_135370_(jujutsufaith$DATA_SOUL_DISMANTLE));
-        compound.m_128379_("StrongDismantle", (Boolean) this.f_19804_.m_135370_(jujutsufaith$DATA_STRONG_DISMANTLE));
-        compound.m_128379_("DismantleBarrage", (Boolean) this.f_19804_.m_135370_(jujutsufaith$DATA_DISMANTLE_BARRAGE));
-        compound.m_128379_("CleaveVisual", (Boolean) this.f_19804_.m_135370_(jujutsufaith$DATA_CLEAVE_VISUAL));
-        compound.m_128379_("PureVisual", (Boolean) this.f_19804_.m_135370_(jujutsufaith$DATA_PURE_VISUAL));
+        compound.m_128379_("SoulDismantle", this.f_19804_.m_135370_(jujutsufaith$DATA_SOUL_DISMANTLE));
+        compound.m_128379_("StrongDismantle", this.f_19804_.m_135370_(jujutsufaith$DATA_STRONG_DISMANTLE));
+        compound.m_128379_("DismantleBarrage", this.f_19804_.m_135370_(jujutsufaith$DATA_DISMANTLE_BARRAGE));
+        compound.m_128379_("CleaveVisual", this.f_19804_.m_135370_(jujutsufaith$DATA_CLEAVE_VISUAL));
+        compound.m_128379_("PureVisual", this.f_19804_.m_135370_(jujutsufaith$DATA_PURE_VISUAL));
     }
 
     @Inject(method = "m_7378_", at = @At("RETURN"))
@@ -141,11 +141,11 @@ public abstract class ProjectileSlashEntityMixin extends LivingEntity {
     public void onTick(CallbackInfo ci) {
 
         boolean isCleaveVisual = this.getPersistentData().m_128471_("CleaveVisual") ||
-                (Boolean) this.f_19804_.m_135370_(jujutsufaith$DATA_CLEAVE_VISUAL);
+                this.f_19804_.m_135370_(jujutsufaith$DATA_CLEAVE_VISUAL);
 
         boolean isPureVisual = this.getPersistentData().m_128471_("PureVisual") ||
                 this.getPersistentData().m_128471_("VisualOnly") ||
-                (Boolean) this.f_19804_.m_135370_(jujutsufaith$DATA_PURE_VISUAL);
+                this.f_19804_.m_135370_(jujutsufaith$DATA_PURE_VISUAL);
 
         // Visual-only slashes skip the original tick entirely.
         if (isCleaveVisual || isPureVisual) {
@@ -161,8 +161,8 @@ public abstract class ProjectileSlashEntityMixin extends LivingEntity {
         if (this.m_9236_().m_5776_())
             return;
 
-        int syncedMode = (int) (Integer) this.m_20088_().m_135370_(DATA_mode);
-        int customMode = ((CompoundTag) this.getPersistentData()).m_128451_("WorldSlashMode");
+        int syncedMode = (int) this.m_20088_().m_135370_(DATA_mode);
+        int customMode = this.getPersistentData().m_128451_("WorldSlashMode");
 
         // Synced modes 1 and 2 are world slashes, and so is any positive custom mode. Every other
         // slash returns here and keeps only the original tick.
@@ -242,7 +242,7 @@ public abstract class ProjectileSlashEntityMixin extends LivingEntity {
         // The jjf_vertical tag takes priority. Synced mode 2 also counts as vertical.
         if (!vertical) {
             try {
-                vertical = ((int) (Integer) this.m_20088_().m_135370_(DATA_mode)) == 2;
+                vertical = ((int) this.m_20088_().m_135370_(DATA_mode)) == 2;
             } catch (Exception ignored) {
             }
         }
@@ -483,26 +483,26 @@ public abstract class ProjectileSlashEntityMixin extends LivingEntity {
 
     @Unique
     public boolean jujutsufaith$isSoulDismantle() {
-        return (Boolean) this.f_19804_.m_135370_(jujutsufaith$DATA_SOUL_DISMANTLE);
+        return this.f_19804_.m_135370_(jujutsufaith$DATA_SOUL_DISMANTLE);
     }
 
     @Unique
     public boolean jujutsufaith$isStrongDismantle() {
-        return (Boolean) this.f_19804_.m_135370_(jujutsufaith$DATA_STRONG_DISMANTLE);
+        return this.f_19804_.m_135370_(jujutsufaith$DATA_STRONG_DISMANTLE);
     }
 
     @Unique
     public boolean jujutsufaith$isDismantleBarrage() {
-        return (Boolean) this.f_19804_.m_135370_(jujutsufaith$DATA_DISMANTLE_BARRAGE);
+        return this.f_19804_.m_135370_(jujutsufaith$DATA_DISMANTLE_BARRAGE);
     }
 
     @Unique
     public boolean jujutsufaith$isCleaveVisual() {
-        return (Boolean) this.f_19804_.m_135370_(jujutsufaith$DATA_CLEAVE_VISUAL);
+        return this.f_19804_.m_135370_(jujutsufaith$DATA_CLEAVE_VISUAL);
     }
 
     @Unique
     public boolean jujutsufaith$isPureVisual() {
-        return (Boolean) this.f_19804_.m_135370_(jujutsufaith$DATA_PURE_VISUAL);
+        return this.f_19804_.m_135370_(jujutsufaith$DATA_PURE_VISUAL);
     }
 }

@@ -71,7 +71,7 @@ public class SureHitToggleMixin {
 		if (d > 0) return;
 
 		entity.getCapability(DomainControlCapability.INSTANCE).ifPresent(given -> {
-			DomainControlCapability.IDomainControl cap = (DomainControlCapability.IDomainControl) given;
+			DomainControlCapability.IDomainControl cap = given;
 
 			// savedSkill is set only when the toggle is off. Otherwise it is cleared so the return
 			// hook writes nothing back.

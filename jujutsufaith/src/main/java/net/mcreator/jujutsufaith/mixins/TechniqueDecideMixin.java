@@ -44,7 +44,7 @@ public class TechniqueDecideMixin {
 
 		// Get Skill Tree capability
 		player.getCapability(CESkillTreeCapability.INSTANCE).ifPresent(given -> {
-			CESkillTreeCapability.ICESkillTree tree = (CESkillTreeCapability.ICESkillTree) given;
+			CESkillTreeCapability.ICESkillTree tree = given;
 			int efficiencyLevel = tree.getCEEfficiencyLevel();
 
 			// If efficiency is unlocked (any level), apply cost reduction
@@ -52,7 +52,7 @@ public class TechniqueDecideMixin {
 				player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(
 					variablesGiven -> {
 						JujutsucraftModVariables.PlayerVariables vars =
-							(JujutsucraftModVariables.PlayerVariables) variablesGiven;
+							variablesGiven;
 
 						double originalCost = vars.PlayerSelectCurseTechniqueCost;
 						// Rounded to a whole number. With a multiplier of 0.85, 100 becomes 85 and

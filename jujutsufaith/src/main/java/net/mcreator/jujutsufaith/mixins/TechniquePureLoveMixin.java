@@ -18,7 +18,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobSpawnType;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.phys.Vec3;
@@ -102,8 +101,8 @@ public class TechniquePureLoveMixin {
 				} catch (Exception ignored) {}
 				// Caster size 1 with Rika alive gives 4 × 1 × 1.3 = 5.2. Caster size 0.05 without
 				// Rika gives 0.2, raised to the 0.25 floor.
-				if (cannon instanceof LivingEntity cannonLiving && cannonLiving.m_21204_().m_22171_((Attribute) JujutsucraftModAttributes.SIZE.get())) {
-					cannonLiving.m_21051_((Attribute) JujutsucraftModAttributes.SIZE.get())
+				if (cannon instanceof LivingEntity cannonLiving && cannonLiving.m_21204_().m_22171_(JujutsucraftModAttributes.SIZE.get())) {
+					cannonLiving.m_21051_(JujutsucraftModAttributes.SIZE.get())
 							.m_22100_(Math.max(4.0D * ReturnEntitySizeProcedure.execute(entity) * sizeMult, 0.25D));
 				}
 				// 400 max HP; m_21153_ sets the current HP, since raising the

@@ -6,7 +6,6 @@ import net.mcreator.jujutsufaith.entity.BlockPhysicsEntity;
 import net.mcreator.jujutsufaith.procedures.GravityTerrainTearHelper;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -90,7 +89,7 @@ public class ThinIceBreakerBlockPhysicsMixin {
             entity.getPersistentData().m_128347_("uro_skyHit_y", skyY);
             entity.getPersistentData().m_128347_("uro_skyHit_z", skyZ);
 
-            serverLevel.m_8767_((SimpleParticleType) JujutsucraftModParticleTypes.PARTICLE_BROKEN_GLASS.get(),
+            serverLevel.m_8767_(JujutsucraftModParticleTypes.PARTICLE_BROKEN_GLASS.get(),
                     skyX, skyY, skyZ, 12, 0.25, 0.25, 0.25, 0.6);
             serverLevel.m_8767_(ParticleTypes.f_123810_, skyX, skyY, skyZ, 6, 0.3, 0.3, 0.3, 0.03);
             serverLevel.m_8767_(ParticleTypes.f_123796_, skyX, skyY, skyZ, 4, 0.2, 0.2, 0.2, 0.02);
@@ -215,7 +214,7 @@ public class ThinIceBreakerBlockPhysicsMixin {
             }
             // Called before the keys are cleared, so the warp still anchors at the head.
             triggerWarp(serverLevel, entity, 38);
-            serverLevel.m_8767_((SimpleParticleType) JujutsucraftModParticleTypes.PARTICLE_BROKEN_GLASS.get(),
+            serverLevel.m_8767_(JujutsucraftModParticleTypes.PARTICLE_BROKEN_GLASS.get(),
                     skyX, skyY, skyZ, 38, 0.35, 0.35, 0.35, 1.2);
             serverLevel.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123813_,
                     skyX, skyY, skyZ, 2, 0.2, 0.2, 0.2, 0.1);
@@ -225,7 +224,7 @@ public class ThinIceBreakerBlockPhysicsMixin {
                     net.minecraft.sounds.SoundEvents.f_11913_,
                     net.minecraft.sounds.SoundSource.PLAYERS, 1.4f, 0.7f);
             serverLevel.m_5594_(null, BlockPos.m_274561_(skyX, skyY, skyZ),
-                    (net.minecraft.sounds.SoundEvent) net.minecraftforge.registries.ForgeRegistries.SOUND_EVENTS.getValue(new net.minecraft.resources.ResourceLocation("jujutsucraft:glass_crash")),
+                    net.minecraftforge.registries.ForgeRegistries.SOUND_EVENTS.getValue(new net.minecraft.resources.ResourceLocation("jujutsucraft:glass_crash")),
                     net.minecraft.sounds.SoundSource.PLAYERS, 1.2f, 2.0f);
             // Forget the stored strike head once the strike is over.
             if (cnt3 >= 1.5) {

@@ -5,7 +5,6 @@ import net.mcreator.jujutsucraft.network.JujutsucraftModVariables;
 import net.mcreator.jujutsucraft.procedures.DomainExpansionOnEffectActiveTickProcedure;
 import net.mcreator.jujutsufaith.events.DomainRadiusOverrideHandler;
 import net.mcreator.jujutsufaith.events.DomainRadiusResolver;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.LevelAccessor;
@@ -78,7 +77,7 @@ public class UniversalDomainRadiusMixin {
 
         if (entity instanceof LivingEntity livingEntity) {
             boolean hasEffect = livingEntity.m_21023_(
-                (MobEffect) JujutsucraftModMobEffects.DOMAIN_EXPANSION.get());
+                JujutsucraftModMobEffects.DOMAIN_EXPANSION.get());
 
             if (hasEffect) {
                 // Capped at 50; a lower override passes through as it is.

@@ -36,8 +36,8 @@ public class PlayAsSkillMirror {
 		if (PlayAsState.get(player) == null) return;
 
 		if (event.getSource() != null && event.getSource().m_276093_(START_ANIMATION)) {
-			double animDuration = attributeValue(player, (Attribute) JujutsucraftModAttributes.ANIMATION_1.get());
-			double attackagility = attributeValue(player, (Attribute) JujutsucraftModAttributes.ANIMATION_2.get());
+			double animDuration = attributeValue(player, JujutsucraftModAttributes.ANIMATION_1.get());
+			double attackagility = attributeValue(player, JujutsucraftModAttributes.ANIMATION_2.get());
 			double skill = player.getPersistentData().m_128459_("skill");
 			double cnt5 = player.getPersistentData().m_128459_("cnt5");
 

@@ -5,7 +5,6 @@ import java.util.function.Supplier;
 import net.mcreator.jujutsufaith.JujutsuFaith;
 import net.mcreator.jujutsufaith.capability.DomainControlCapability;
 import net.mcreator.jujutsufaith.events.DomainRadiusOverrideHandler;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkEvent;
@@ -97,7 +96,7 @@ public class DomainControlPacket1
 				}
 
 				PacketHandler.sendToPlayer(
-						new DomainControlSyncPacket1((CompoundTag) cap.serializeNBT()),
+						new DomainControlSyncPacket1(cap.serializeNBT()),
 						player
 				);
 

@@ -428,7 +428,7 @@ public class AIDismantleProcedure {
             boolean isVertical = false;
             if (entity instanceof EntityDismantleEntity dismantleEntity) {
                 try {
-                    isVertical = (Integer) dismantleEntity.m_20088_()
+                    isVertical = dismantleEntity.m_20088_()
                             .m_135370_(EntityDismantleEntity.DATA_rotate) == 90;
                 } catch (Exception ignored) {
                 }
@@ -450,7 +450,7 @@ public class AIDismantleProcedure {
             if (entity instanceof EntityDismantleEntity dismantleVisual) {
                 try {
                     visualScale = Math.max(1.0f,
-                            (Integer) dismantleVisual.m_20088_()
+                            dismantleVisual.m_20088_()
                                     .m_135370_(EntityDismantleEntity.DATA_size)
                                     / 10.0f);
                 } catch (Exception ignored) {

@@ -20,11 +20,9 @@ import net.minecraft.commands.CommandSource;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.TagKey;
@@ -345,12 +343,12 @@ public class IceSpeedBreakerProcedure {
 			// Impact while cnt3 is within the charge-scaled window
 			if (cnt3 <= 0.5 + (entity.getPersistentData().m_128459_("cnt6") * 0.5)) {
 				// Impact sounds, volume scaled to range
-				world.m_5594_(null, BlockPos.m_274561_(x_pos, y_pos, z_pos), (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("entity.generic.explode")), SoundSource.NEUTRAL, (float) (range * 1.0), 1.0f);
-				world.m_5594_(null, BlockPos.m_274561_(x_pos, y_pos, z_pos), (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("jujutsucraft:glass_crash")), SoundSource.NEUTRAL, (float) (range * 1.0), 2.0f);
+				world.m_5594_(null, BlockPos.m_274561_(x_pos, y_pos, z_pos), ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("entity.generic.explode")), SoundSource.NEUTRAL, (float) (range * 1.0), 1.0f);
+				world.m_5594_(null, BlockPos.m_274561_(x_pos, y_pos, z_pos), ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("jujutsucraft:glass_crash")), SoundSource.NEUTRAL, (float) (range * 1.0), 2.0f);
 
 				// Broken glass burst scaled by CNT6
 				if (world instanceof ServerLevel _level) {
-					_level.m_8767_((SimpleParticleType) JujutsucraftModParticleTypes.PARTICLE_BROKEN_GLASS.get(), x_pos, y_pos, z_pos, (int) (50.0 * CNT6), 0.25, 0.25, 0.25, 2.0 * CNT6);
+					_level.m_8767_(JujutsucraftModParticleTypes.PARTICLE_BROKEN_GLASS.get(), x_pos, y_pos, z_pos, (int) (50.0 * CNT6), 0.25, 0.25, 0.25, 2.0 * CNT6);
 				}
 
 				// Attack values scaled by CNT6
@@ -374,8 +372,8 @@ public class IceSpeedBreakerProcedure {
 
 			// Thunder and impact sounds at the caster (cnt1 == 20)
 			if (cnt1 == 20) {
-				world.m_5594_(null, BlockPos.m_274561_(x, y, z), (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("entity.lightning_bolt.thunder")), SoundSource.NEUTRAL, (float) CNT6, 1.25f);
-				world.m_5594_(null, BlockPos.m_274561_(x, y, z), (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("entity.lightning_bolt.impact")), SoundSource.NEUTRAL, (float) CNT6, 1.25f);
+				world.m_5594_(null, BlockPos.m_274561_(x, y, z), ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("entity.lightning_bolt.thunder")), SoundSource.NEUTRAL, (float) CNT6, 1.25f);
+				world.m_5594_(null, BlockPos.m_274561_(x, y, z), ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("entity.lightning_bolt.impact")), SoundSource.NEUTRAL, (float) CNT6, 1.25f);
 			}
 
 			// End the skill once cnt1 passes 20

@@ -196,7 +196,7 @@ public class JogoFlame1EnhancedProcedure {
 						PlayAnimationProcedure.execute(world, entity);
 						// Initial charge-up sound - laser charging
 						if (world instanceof Level _level && !_level.m_5776_()) {
-							SoundEvent _sound = (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("jujutsufaith:jogo_beam"));
+							SoundEvent _sound = ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("jujutsufaith:jogo_beam"));
 							if (_sound != null)
 								_level.m_5594_(null, BlockPos.m_274561_(x_pos, y_pos, z_pos), _sound, SoundSource.NEUTRAL, 2, 1);
 						}
@@ -232,12 +232,12 @@ public class JogoFlame1EnhancedProcedure {
 					// Blaze shoot sound at caster
 					if (world instanceof Level _level && !_level.m_5776_()) {
 						_level.m_5594_(null, BlockPos.m_274561_(x, y, z),
-								(SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("entity.blaze.shoot")), SoundSource.NEUTRAL,
+								ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("entity.blaze.shoot")), SoundSource.NEUTRAL,
 								1.5f * (float) CNT6, 0.8f);
 					}
 					// Dragon shoot sound at beam origin
 					if (world instanceof Level level) {
-						SoundEvent sound = (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("entity.ender_dragon.shoot"));
+						SoundEvent sound = ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("entity.ender_dragon.shoot"));
 						if (sound != null && !level.m_5776_()) {
 							level.m_5594_(null, BlockPos.m_274561_(x_pos, y_pos, z_pos), sound, SoundSource.NEUTRAL, 1.2f, 0.8f);
 						}
@@ -246,7 +246,7 @@ public class JogoFlame1EnhancedProcedure {
 				// Periodic beam loop sound every 20 ticks at fixed beam origin
 				if (entity.getPersistentData().m_128459_("cnt1") % 20 == 0) {
 					if (world instanceof Level _level && !_level.m_5776_()) {
-						SoundEvent _loopSound = (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("jujutsufaith:jogo_beam"));
+						SoundEvent _loopSound = ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("jujutsufaith:jogo_beam"));
 						if (_loopSound != null)
 							_level.m_5594_(null, BlockPos.m_274561_(x_pos, y_pos, z_pos), _loopSound, SoundSource.NEUTRAL, 1.2f, 1.2f);
 					}
@@ -327,7 +327,7 @@ public class JogoFlame1EnhancedProcedure {
 					// Impact explosion sound
 					if (world instanceof Level _level && !_level.m_5776_()) {
 						_level.m_5594_(null, BlockPos.m_274561_(impactX, impactY, impactZ),
-								(SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("entity.generic.explode")), SoundSource.NEUTRAL,
+								ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("entity.generic.explode")), SoundSource.NEUTRAL,
 								2, 0.5f);
 					}
 				}

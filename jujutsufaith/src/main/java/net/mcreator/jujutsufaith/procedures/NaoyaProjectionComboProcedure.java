@@ -15,7 +15,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -38,7 +37,7 @@ public class NaoyaProjectionComboProcedure {
 			// Both effects are reapplied every tick, so a 2-tick duration lasts only while the
 			// skill keeps running.
 			livingEntity.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 2, 2, (false), (false)));
-			livingEntity.m_7292_(new MobEffectInstance((MobEffect) JujutsucraftModMobEffects.COOLDOWN_TIME_COMBAT.get(), (int) entity.getPersistentData().m_128459_("COOLDOWN_TICKS"), 0, (false), (false)));
+			livingEntity.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.COOLDOWN_TIME_COMBAT.get(), (int) entity.getPersistentData().m_128459_("COOLDOWN_TICKS"), 0, (false), (false)));
 		}
 		// Horizontal speed is halved; vertical speed is min(vy*0.5, vy, 0.1). So 0.4 becomes 0.1,
 		// but -0.4 stays -0.4, and only rising is slowed.
@@ -127,7 +126,7 @@ public class NaoyaProjectionComboProcedure {
 		AABB box = new AABB(center.m_82492_(range, range, range), center.m_82520_(range, range, range));
 		List<LivingEntity> targets = world.m_6443_(LivingEntity.class, box, e -> e != null && e.m_6084_() && e != attacker);
 		for (LivingEntity target : targets) {
-			target.m_7292_(new MobEffectInstance((MobEffect) JujutsucraftModMobEffects.PROJECTION_SORCERY.get(), 60, 0, false, true));
+			target.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.PROJECTION_SORCERY.get(), 60, 0, false, true));
 			world.m_8767_(ParticleTypes.f_123810_, target.m_20185_(), target.m_20186_() + target.m_20206_() * 0.5, target.m_20189_(), 6, 0.15, 0.15, 0.15, 0.03);
 			// shatterFrames reads this flag to find the targets marked here.
 			target.getPersistentData().m_128379_("naoya_frozen", true);
@@ -176,7 +175,7 @@ public class NaoyaProjectionComboProcedure {
 				attacker.getPersistentData().m_128347_("Damage", currentDamage * 1.5);
 				world.m_8767_(ParticleTypes.f_123813_, infected.m_20185_(), infected.m_20186_() + infected.m_20206_() * 0.5, infected.m_20189_(), 4, 0.2, 0.2, 0.2, 0.05);
 				infected.getPersistentData().m_128473_("naoya_frozen");
-				infected.m_21195_((MobEffect) JujutsucraftModMobEffects.PROJECTION_SORCERY.get());
+				infected.m_21195_(JujutsucraftModMobEffects.PROJECTION_SORCERY.get());
 			}
 		}
 	}

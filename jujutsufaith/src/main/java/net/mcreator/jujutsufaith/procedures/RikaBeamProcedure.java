@@ -17,7 +17,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -51,7 +50,7 @@ public class RikaBeamProcedure {
 		// Heavy slowness while casting.
 		if (entity instanceof LivingEntity _livEnt)
 			if (!_livEnt.m_9236_().m_5776_())
-				_livEnt.m_7292_(new MobEffectInstance(MobEffects.f_19597_, (int) 10, (int) 5, (boolean) false, (boolean) false));
+				_livEnt.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 10, 5, false, false));
 
 		// The +90 degrees makes cos/sin of yaw give the facing direction on X/Z. While firing, yaw,
 		// pitch and the marker are read again from the locked rotation to aim the beam.
@@ -89,7 +88,7 @@ public class RikaBeamProcedure {
 		if (entity.getPersistentData().m_128459_("cnt1") < 10) {
 			if (entity instanceof LivingEntity _livEnt)
 				if (!_livEnt.m_9236_().m_5776_())
-					_livEnt.m_7292_(new MobEffectInstance((MobEffect) JujutsucraftModMobEffects.COOLDOWN_TIME.get(),
+					_livEnt.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.COOLDOWN_TIME.get(),
 							(int) (entity.getPersistentData().m_128459_("COOLDOWN_TICKS")), 0, false, false));
 
 			if (entity.getPersistentData().m_128459_("cnt1") == 1) {
@@ -100,11 +99,11 @@ public class RikaBeamProcedure {
 					if (world instanceof Level _level) {
 						if (!_level.m_5776_()) {
 							_level.m_5594_(null, BlockPos.m_274561_(x, y, z),
-									(SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("entity.wither.shoot")), SoundSource.NEUTRAL, 1,
+									ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("entity.wither.shoot")), SoundSource.NEUTRAL, 1,
 									1);
 						} else {
 							_level.m_7785_(x, y, z,
-									(SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("entity.wither.shoot")), SoundSource.NEUTRAL, 1,
+									ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("entity.wither.shoot")), SoundSource.NEUTRAL, 1,
 									1, false);
 						}
 					}
@@ -248,7 +247,7 @@ public class RikaBeamProcedure {
 			// Stronger slowness while firing.
 			if (entity instanceof LivingEntity _livEnt2)
 				if (!_livEnt2.m_9236_().m_5776_())
-					_livEnt2.m_7292_(new MobEffectInstance(MobEffects.f_19597_, (int) 10, (int) 6, (boolean) false, (boolean) false));
+					_livEnt2.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 10, 6, false, false));
 
 			// cnt2 going from 0 to 1 plays the start sounds only once while it stays 1.
 			if (entity.getPersistentData().m_128459_("cnt2") == 0) {
@@ -256,7 +255,7 @@ public class RikaBeamProcedure {
 
 				// Beam start sounds from the beam origin
 				if (world instanceof Level _level && !_level.m_5776_()) {
-					SoundEvent _sndLoop = (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("jujutsufaith:rika_beam"));
+					SoundEvent _sndLoop = ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("jujutsufaith:rika_beam"));
 					if (_sndLoop != null)
 						_level.m_5594_(null, BlockPos.m_274561_(x_pos, y_pos, z_pos), _sndLoop, SoundSource.NEUTRAL, 1.5f, 1);
 				}
@@ -264,17 +263,17 @@ public class RikaBeamProcedure {
 					if (world instanceof Level _level) {
 						if (!_level.m_5776_()) {
 							_level.m_5594_(null, BlockPos.m_274561_(x_pos, y_pos, z_pos),
-									(SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("entity.dragon_fireball.explode")),
+									ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("entity.dragon_fireball.explode")),
 									SoundSource.NEUTRAL, 1.5f * (float) CNT6, 0.8f);
 						} else {
 							_level.m_7785_(x_pos, y_pos, z_pos,
-									(SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("entity.dragon_fireball.explode")),
+									ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("entity.dragon_fireball.explode")),
 									SoundSource.NEUTRAL, 1.5f * (float) CNT6, 0.8f, false);
 						}
 					}
 				}
 				if (world instanceof Level _level) {
-					SoundEvent _sndObj = (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("entity.ender_dragon.shoot"));
+					SoundEvent _sndObj = ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("entity.ender_dragon.shoot"));
 					if (_sndObj != null) {
 						if (!_level.m_5776_()) {
 							_level.m_5594_(null, BlockPos.m_274561_(x_pos, y_pos, z_pos), _sndObj, SoundSource.NEUTRAL, 1, 1.2f);
@@ -288,7 +287,7 @@ public class RikaBeamProcedure {
 			// Retrigger firing loop sound every 20 ticks for sustained fire
 			if (entity.getPersistentData().m_128459_("cnt1") % 20 == 0) {
 				if (world instanceof Level _level && !_level.m_5776_()) {
-					SoundEvent _sndLoop2 = (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("jujutsufaith:rika_beam"));
+					SoundEvent _sndLoop2 = ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("jujutsufaith:rika_beam"));
 					if (_sndLoop2 != null)
 						_level.m_5594_(null, BlockPos.m_274561_(x_pos, y_pos, z_pos), _sndLoop2, SoundSource.NEUTRAL, 0.8f, 1.5f);
 				}
@@ -343,7 +342,7 @@ public class RikaBeamProcedure {
 					if (world instanceof Level _level) {
 						if (!_level.m_5776_()) {
 							_level.m_5594_(null, BlockPos.m_274561_(bx, by, bz),
-									(SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("entity.generic.explode")), SoundSource.NEUTRAL, 1.5f,
+									ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("entity.generic.explode")), SoundSource.NEUTRAL, 1.5f,
 									0.6f);
 						}
 					}

@@ -13,7 +13,6 @@ import net.mcreator.jujutsufaith.network.PacketHandler;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.ItemTags;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -74,7 +73,7 @@ public class SixEyesWithBlindfoldProcedure {
         if (ModEffects.SIX_EYES_BLINDVISION != null && ModEffects.SIX_EYES_BLINDVISION.get() != null) {
             // The 40-tick effect is reapplied every tick, so it never lapses while the blindfold
             // is worn. Normal mode removes it at once.
-            player.m_7292_(new MobEffectInstance((MobEffect) ModEffects.SIX_EYES_BLINDVISION.get(), 40, 0, false, false));
+            player.m_7292_(new MobEffectInstance(ModEffects.SIX_EYES_BLINDVISION.get(), 40, 0, false, false));
         }
 
         // Both modes share one counter per player UUID. After switching modes, the first send can
@@ -91,7 +90,7 @@ public class SixEyesWithBlindfoldProcedure {
     private static void handleNormalMode(Player player, ServerPlayer serverPlayer) {
         // Remove blindvision when the blindfold is off
         if (ModEffects.SIX_EYES_BLINDVISION != null && ModEffects.SIX_EYES_BLINDVISION.get() != null) {
-            player.m_21195_((MobEffect) ModEffects.SIX_EYES_BLINDVISION.get());
+            player.m_21195_(ModEffects.SIX_EYES_BLINDVISION.get());
         }
 
         int effectUpdateCounter = effectUpdateCounters.merge(player.m_20148_(), 1, Integer::sum);
@@ -126,7 +125,7 @@ public class SixEyesWithBlindfoldProcedure {
     /** Remove blindvision and clear the client glow list. */
     private static void cleanupEffects(Player player, ServerPlayer serverPlayer) {
         if (ModEffects.SIX_EYES_BLINDVISION != null && ModEffects.SIX_EYES_BLINDVISION.get() != null) {
-            player.m_21195_((MobEffect) ModEffects.SIX_EYES_BLINDVISION.get());
+            player.m_21195_(ModEffects.SIX_EYES_BLINDVISION.get());
         }
         PacketHandler.sendToPlayer(new FakeGlowPacket(List.of()), serverPlayer);
     }

@@ -135,7 +135,7 @@ public class WaffleDismantleProcedure {
 							cap.syncPlayerVariables(entity);
 						});
 					}
-					SoundEvent chargeSound = (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("block.beacon.power_select"));
+					SoundEvent chargeSound = ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("block.beacon.power_select"));
 					if (chargeSound != null)
 						serverLevel.m_5594_(null, BlockPos.m_274561_(x, y, z), chargeSound, SoundSource.NEUTRAL, 1.0F, 0.8F + lvl * 0.1F);
 					spawnChargeParticles(serverLevel, entity, lvl);
@@ -151,7 +151,7 @@ public class WaffleDismantleProcedure {
 					if (world instanceof Level _lvl && !_lvl.m_5776_())
 						_lvl.m_254849_(null, x, y + 1, z, 0, Level.ExplosionInteraction.NONE);
 					serverLevel.m_8767_(ParticleTypes.f_123813_, x, y + 1, z, 20, 0.25, 0.25, 0.25, 1.0);
-					SoundEvent sweep = (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("jujutsucraft:sword_sweep"));
+					SoundEvent sweep = ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("jujutsucraft:sword_sweep"));
 					if (sweep != null)
 						serverLevel.m_5594_(null, BlockPos.m_274561_(x, y, z), sweep, SoundSource.NEUTRAL, 1.5F, 0.5F);
 				}
@@ -215,7 +215,7 @@ public class WaffleDismantleProcedure {
 
 		// Sweep sounds.
 		if (cnt1 == 1.0 || cnt1 == 6.0 || cnt1 == 11.0) {
-			SoundEvent sweep = (SoundEvent) ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("jujutsucraft:sword_sweep"));
+			SoundEvent sweep = ForgeRegistries.SOUND_EVENTS.getValue(ResourceLocation.parse("jujutsucraft:sword_sweep"));
 			if (sweep != null) {
 				float pitch = cnt1 == 1.0 ? 0.5f : cnt1 == 6.0 ? 0.75f : 1.0f;
 				serverLevel.m_5594_(null, BlockPos.m_274561_(x, y, z), sweep, SoundSource.NEUTRAL, 1.5F, pitch);

@@ -57,8 +57,8 @@ public class WaffleGridRenderer extends EntityRenderer<WaffleGridEntity> {
 		alpha = Math.max(0.0F, Math.min(1.0F, alpha));
 		if (alpha <= 0.01F)
 			return;
-		float spacing = (float) entity.getSpacing();
-		float lx = (float) entity.getDirX(), ly = (float) entity.getDirY(), lz = (float) entity.getDirZ();
+		float spacing = entity.getSpacing();
+		float lx = entity.getDirX(), ly = entity.getDirY(), lz = entity.getDirZ();
 		float llen = (float) Math.sqrt(lx * lx + ly * ly + lz * lz);
 		// A zero-length direction falls back to +Y so the normalisation below never divides by
 		// zero.
