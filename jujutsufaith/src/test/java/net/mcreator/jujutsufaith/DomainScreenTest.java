@@ -96,5 +96,12 @@ class DomainScreenTest {
 		assertEquals(50.0, server.getNpcDomainRadius());
 		assertEquals(50.0, DomainRadiusOverrideHandler.npcRadiusOverride);
 		assertEquals(100.0, server.getDomainRadius());
+
+		// An edit not sent yet outlives a resize of the window and is sent on closing.
+		DomainControlGUI edited = open();
+		click(edited, "－");
+		edited.m_6575_(Minecraft.m_91087_(), 800, 600);
+		edited.m_7379_();
+		assertEquals(49.0, server.getNpcDomainRadius());
 	}
 }
