@@ -148,6 +148,14 @@ class RikaJogoTest {
 			JogoFlame1EnhancedProcedure.execute(start.level, 300.5, 64, 0.5, start.player);
 		assertEquals(0, data.m_128459_("skill"));
 		assertEquals(0, data.m_128459_("cnt6"));
+
+		// A mob caster with no target lets go of the hold, so its flame too fires and ends.
+		var jogo = add(JujutsucraftModEntities.JOGO.get(), 300.5, 64, 40.5);
+		jogo.getPersistentData().m_128347_("skill", 404);
+		jogo.getPersistentData().m_128379_("PRESS_Z", true);
+		for (int i = 0; i < 90; i++)
+			JogoFlame1EnhancedProcedure.execute(start.level, 300.5, 64, 40.5, jogo);
+		assertEquals(0, jogo.getPersistentData().m_128459_("skill"));
 	}
 
 	@Test
