@@ -325,7 +325,7 @@ public class InfinityDistortionShaderHandler {
             if (e instanceof GojoOrbEntity orb) {
                 // Only orbs in colour mode 4; treated as a body whose height is the radius.
                 try {
-                    if (orb.getColorMode() != 4) continue;
+                    if (orb.getColorMode() != GojoOrbEntity.INFINITY) continue;
                 } catch (Exception ignored) {
                     continue;
                 }
@@ -344,7 +344,7 @@ public class InfinityDistortionShaderHandler {
                     && (hasInfinityEffect(living) || isInvisibleUro(living))) {
                 // Beyond 48 blocks only the player and camera entity pass here. The SCAN_RADIUS
                 // check below still drops them.
-                if ((distToSqr(living.m_20182_(), camPos) > 48 * 48)
+                if ((distToSqr(living.m_20182_(), camPos) > SCAN_RADIUS * SCAN_RADIUS)
                         && living != mc.f_91074_ && living != mc.f_91075_) continue;
                 float h = living.m_20206_();
                 hx = fx = e.m_20185_(); hz = fz = e.m_20189_();
@@ -357,7 +357,7 @@ public class InfinityDistortionShaderHandler {
                 continue;
             }
             // Small downward offset for both ends.
-            hy -= 0.01; fy -= 0.01;
+            hy -= LENS_DROP; fy -= LENS_DROP;
 
             double mx = (hx + fx) * 0.5;
             double my = (hy + fy) * 0.5;

@@ -219,7 +219,7 @@ public class KashimoBoltEntity extends Entity {
 		this.f_19804_.m_135372_(WIDTH, 0.4F);
 		this.f_19804_.m_135372_(COLOR, STRIKE);
 		this.f_19804_.m_135372_(SEED, 0);
-		this.f_19804_.m_135372_(TINT, 0);
+		this.f_19804_.m_135372_(TINT, CYAN);
 		this.f_19804_.m_135372_(DIR_X, 0F);
 		this.f_19804_.m_135372_(DIR_Y, -1F);
 		this.f_19804_.m_135372_(DIR_Z, 0F);

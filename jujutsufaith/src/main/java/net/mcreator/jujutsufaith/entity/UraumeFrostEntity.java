@@ -207,7 +207,7 @@ public class UraumeFrostEntity extends Entity {
 		this.f_19804_.m_135372_(LIFETIME, 14);
 		this.f_19804_.m_135372_(SIZE, 4f);
 		this.f_19804_.m_135372_(WIDTH, 0.3f);
-		this.f_19804_.m_135372_(COLOR, 2);
+		this.f_19804_.m_135372_(COLOR, BLOOM);
 		this.f_19804_.m_135372_(SEED, 0);
 		this.f_19804_.m_135372_(DIR_X, 0f);
 		this.f_19804_.m_135372_(DIR_Y, 1f);

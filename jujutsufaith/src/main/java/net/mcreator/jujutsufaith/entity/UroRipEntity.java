@@ -114,7 +114,7 @@ public class UroRipEntity extends Entity {
 			// them with the envelope values.
 			e.f_19804_.m_135381_(BASE_R, Math.max(0.5f, radiusBlocks));
 			e.f_19804_.m_135381_(BASE_S, Math.max(0f, Math.min(1.5f, strength)));
-			e.f_19804_.m_135381_(KIND, Math.max(0, Math.min(3, kind)));
+			e.f_19804_.m_135381_(KIND, Math.max(KIND_GRAB, Math.min(KIND_SLASH, kind)));
 			// Store the normalized direction; a zero vector means no direction.
 			float dx = 0, dy = 0, dz = 0;
 			try {

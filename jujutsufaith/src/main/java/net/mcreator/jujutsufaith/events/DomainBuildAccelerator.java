@@ -67,7 +67,7 @@ public class DomainBuildAccelerator {
 		try {
 			// Open (barrier-less) domain: fixed battle radius
 			if (readCloseType(entity) > 0)
-				return 22.0;
+				return OPEN_BATTLE_RADIUS;
 			return DomainRadiusResolver.barrierRadius(entity, mapVars.DomainExpansionRadius);
 		} catch (Exception ignored) {
 			return mapVars.DomainExpansionRadius;

@@ -173,9 +173,9 @@ public class SukunaShrinePositioner {
 
                 double foeR;
                 try {
-                    foeR = DomainRadiusResolver.barrierRadius(e, 22.0);
+                    foeR = DomainRadiusResolver.barrierRadius(e, DomainRadiusResolver.VANILLA_DEFAULT_RADIUS);
                 } catch (Exception ignored) {
-                    foeR = 22.0;
+                    foeR = DomainRadiusResolver.VANILLA_DEFAULT_RADIUS;
                 }
                 double d = self.m_20270_(e);
                 // A foe counts only within its barrier radius plus 32. With the 22.0 default that

@@ -67,7 +67,7 @@ public class AIDomainExpansionEntityMixin {
                     .orElse(originalRadius);
         } else {
             // no cap = NPC, use the NPC override capped at 50
-            double npcRadius = Math.min(DomainRadiusOverrideHandler.npcRadiusOverride, 50);
+            double npcRadius = Math.min(DomainRadiusOverrideHandler.npcRadiusOverride, DomainControlCapability.NPC_MAX_RADIUS);
             JujutsuFaith.LOGGER.trace("[AI Domain Mixin] NPC radius {} -> {}", originalRadius, npcRadius);
             return npcRadius;
         }

@@ -81,7 +81,7 @@ public class UniversalDomainRadiusMixin {
 
             if (hasEffect) {
                 // Capped at 50; a lower override passes through as it is.
-                return Math.min(DomainRadiusOverrideHandler.npcRadiusOverride, 50.0);
+                return Math.min(DomainRadiusOverrideHandler.npcRadiusOverride, net.mcreator.jujutsufaith.capability.DomainControlCapability.NPC_MAX_RADIUS);
             }
         }
 

@@ -250,7 +250,7 @@ public class AIDismantleProcedure {
                     try {
                         var rip = net.mcreator.jujutsufaith.entity.UroRipEntity.spawn((ServerLevel) world,
                                 entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), 6.0F, 1.1F, 14,
-                                new Vec3(vx, vy, vz), 3);
+                                new Vec3(vx, vy, vz), UroRipEntity.KIND_SLASH);
                         if (rip != null) {
                             try {
                                 rip.getPersistentData().m_128359_("jjf_follow_uuid", entity.m_20149_());

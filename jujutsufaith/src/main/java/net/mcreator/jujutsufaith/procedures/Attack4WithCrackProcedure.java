@@ -89,7 +89,7 @@ public class Attack4WithCrackProcedure {
             if (world instanceof ServerLevel) {
                 try {
                     // Spawn errors are swallowed so a failed swirl never aborts the skill tick.
-                    UroRipEntity.spawn(((ServerLevel) world), x_pos, y_pos, z_pos, 2.2F, 0.9F, 10, entity.m_20154_(), 0);
+                    UroRipEntity.spawn(((ServerLevel) world), x_pos, y_pos, z_pos, 2.2F, 0.9F, 10, entity.m_20154_(), UroRipEntity.KIND_GRAB);
                 } catch (Exception e) {
                     // Ignore spawn failures and continue
                 }
@@ -116,7 +116,7 @@ public class Attack4WithCrackProcedure {
                 // Medium swirl animation for regular attacks
                 if (world instanceof ServerLevel) {
                     try {
-                        UroRipEntity.spawn(((ServerLevel) world), x_pos, y_pos, z_pos, 1.6F, 0.8F, 8, entity.m_20154_(), 0);
+                        UroRipEntity.spawn(((ServerLevel) world), x_pos, y_pos, z_pos, 1.6F, 0.8F, 8, entity.m_20154_(), UroRipEntity.KIND_GRAB);
                     } catch (Exception e) {
                         // Ignore spawn failures
                     }
@@ -306,7 +306,7 @@ public class Attack4WithCrackProcedure {
             // Spawn UroRipEntity swirl animation
             try {
                 // The swirl is placed relative to the crack's own position, half a block above it.
-                UroRipEntity.spawn(serverLevel, crack.m_20185_(), crack.m_20186_() + 0.5, crack.m_20189_(), 2.0F, 1.0F, 25, entity.m_20154_(), 2);
+                UroRipEntity.spawn(serverLevel, crack.m_20185_(), crack.m_20186_() + 0.5, crack.m_20189_(), 2.0F, 1.0F, 25, entity.m_20154_(), UroRipEntity.KIND_BREAK);
             } catch (Exception e) {
                 // Ignore spawn failures
             }

@@ -571,7 +571,7 @@ import org.joml.Vector3f;
 			float visualDiameterPx = (float) (task.size * 8.0 * (0.85 + Math.random() * 0.4));
 
 			// Determine slash color (1 for Soul Dismantle, 0 for normal slashes)
-			int slashColor = task.isSoulDismantle ? 1 : 0;
+			int slashColor = task.isSoulDismantle ? CleaveSlashEntity.COLOR_SOUL : CleaveSlashEntity.COLOR_WHITE;
 
 			// spoke % 3 adds 0..2 ticks of life.
 			CleaveSlashEntity.spawn(task.level, task.x + rx, task.y + ry, task.z + rz, task.lifespan + (task.spoke % 3), // Slight lifespan variation

@@ -172,7 +172,7 @@ public class IceSpeedBreakerProcedure {
 			if (world instanceof ServerLevel && ((int) cnt2 % 2 == 0)) {
 				// A failed trail spawn is ignored so the dash keeps going.
 				try {
-					UroRipEntity.spawn((ServerLevel) world, entity.m_20185_(), entity.m_20186_() + 1.0, entity.m_20189_(), 2.0f, 0.8f, 8, new Vec3(xPower, yPower, zPower), 0);
+					UroRipEntity.spawn((ServerLevel) world, entity.m_20185_(), entity.m_20186_() + 1.0, entity.m_20189_(), 2.0f, 0.8f, 8, new Vec3(xPower, yPower, zPower), UroRipEntity.KIND_GRAB);
 				} catch (Exception e) {
 				}
 			}
@@ -194,7 +194,7 @@ public class IceSpeedBreakerProcedure {
 				// === IMPACT - Transition to Ice Breaker ===
 				// Initial impact burst
 				try {
-					UroRipEntity.spawn(entity.m_9236_(), entity.m_20185_(), entity.m_20186_() + 1.0, entity.m_20189_(), 2.5f, 1.0f, 12, entity.m_20154_(), 1);
+					UroRipEntity.spawn(entity.m_9236_(), entity.m_20185_(), entity.m_20186_() + 1.0, entity.m_20189_(), 2.5f, 1.0f, 12, entity.m_20154_(), UroRipEntity.KIND_YANK);
 				} catch (Exception e) {
 				}
 
@@ -327,7 +327,7 @@ public class IceSpeedBreakerProcedure {
 
 						// Launch visuals
 						try {
-							UroRipEntity.spawn(_level, crack.m_20185_(), crack.m_20186_() + 0.5, crack.m_20189_(), 2.0f, 1.0f, 25, entity.m_20154_(), 2);
+							UroRipEntity.spawn(_level, crack.m_20185_(), crack.m_20186_() + 0.5, crack.m_20189_(), 2.0f, 1.0f, 25, entity.m_20154_(), UroRipEntity.KIND_BREAK);
 						} catch (Exception e) {
 						}
 					}
@@ -358,7 +358,7 @@ public class IceSpeedBreakerProcedure {
 				entity.getPersistentData().m_128347_("projectile_type", 5);
 				entity.getPersistentData().m_128379_("ignore", true);
 				try {
-					UroRipEntity.spawn(entity.m_9236_(), x_pos, y_pos, z_pos, 3.0f, 1.0f, 25, entity.m_20154_(), 2);
+					UroRipEntity.spawn(entity.m_9236_(), x_pos, y_pos, z_pos, 3.0f, 1.0f, 25, entity.m_20154_(), UroRipEntity.KIND_BREAK);
 				} catch (Exception e) {
 				}
 				RangeAttackProcedure.execute(world, x_pos, y_pos, z_pos, entity);

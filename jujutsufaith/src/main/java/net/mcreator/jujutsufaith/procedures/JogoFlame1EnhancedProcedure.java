@@ -286,7 +286,7 @@ public class JogoFlame1EnhancedProcedure {
 				if (world instanceof ServerLevel slBeam) {
 					// A length of at least 2 keeps the beam visible when a block sits right at the
 					// hand.
-					BeamVisualEntity.refresh(slBeam, entity, x_pos, y_pos, z_pos, dirX, dirY, dirZ, Math.max(2, impactT), visualWidth, 0);
+					BeamVisualEntity.refresh(slBeam, entity, x_pos, y_pos, z_pos, dirX, dirY, dirZ, Math.max(2, impactT), visualWidth, BeamVisualEntity.JOGO);
 					// Particle trail along the beam
 					for (double pt = 2; pt < impactT; pt += 4) {
 						double px = x_pos + dirX * pt;

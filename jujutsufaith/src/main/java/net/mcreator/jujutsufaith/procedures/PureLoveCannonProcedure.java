@@ -291,7 +291,7 @@ public class PureLoveCannonProcedure {
 			// Beam visual.
 			try {
 				BeamVisualEntity.refresh(sl, entity, ox, oy, oz,
-						dir.f_82479_, dir.f_82480_, dir.f_82481_, reach, w, 1);
+						dir.f_82479_, dir.f_82480_, dir.f_82481_, reach, w, BeamVisualEntity.RIKA);
 			} catch (Exception ignored) {}
 			final int DU = 4; // damage/destruction runs every DU ticks
 			// With DU = 4 and ticks 0..89, damage and destruction run 23 times, on ticks 0, 4,

@@ -312,7 +312,7 @@ public class RikaBeamProcedure {
 				// The visual always spans min(120, reach), even where the hit loop below stops
 				// early at a block.
 				BeamVisualEntity.refresh(_sl, entity, x_pos, y_pos, z_pos, dirX, dirY, dirZ,
-						Math.min(120.0, rikaBeamReach), (float) rikaBeamW, 1);
+						Math.min(120.0, rikaBeamReach), (float) rikaBeamW, BeamVisualEntity.RIKA);
 			}
 			// Step along the beam path.
 			for (double bmI = 0; bmI < Math.min(120.0, rikaBeamReach); bmI += beamStep) {

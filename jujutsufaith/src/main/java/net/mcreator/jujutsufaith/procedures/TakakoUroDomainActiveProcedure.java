@@ -141,7 +141,7 @@ public class TakakoUroDomainActiveProcedure {
 				}
 			}
 			// Launch rotating shards as the barrier formation effect at the beginning
-			if ((int) tick % 20 == 0) {
+			if ((int) tick % DOME_UPDATE_INTERVAL == 0) {
 				boolean hasDome = entity.getPersistentData().m_128471_("uro_dome_active");
 				double domeKey = entity.getPersistentData().m_128459_("uro_dome_tick");
 				// tick is the remaining duration of the domain effect, so it counts down and
@@ -203,7 +203,7 @@ public class TakakoUroDomainActiveProcedure {
 						entity.getPersistentData().m_128347_("uro_dome_z", z_pos);
 					}
 					// Ambient particles above the dome
-					if ((int) tick % 20 == 0) {
+					if ((int) tick % DOME_UPDATE_INTERVAL == 0) {
 						serverLevel.m_8767_(ParticleTypes.f_123810_, x_pos, y_pos + 6.0, z_pos, 6, range * 0.35, 1.8, range * 0.35, 0.02);
 					}
 				}

@@ -276,7 +276,7 @@ public class WaffleDismantleProcedure {
 					entity.m_20189_() + Math.sin(angle) * radius,
 					1, 0.1, 0.1, 0.1, 0.05);
 		}
-		if (lvl >= 5) {
+		if (lvl >= MAX_CHARGE) {
 			level.m_8767_(ParticleTypes.f_123815_, entity.m_20185_(), entity.m_20186_() + entity.m_20206_(),
 					entity.m_20189_(), 15, 0.5, 0.5, 0.5, 0.2);
 		}

@@ -98,9 +98,9 @@ public class BeamVisualRenderer extends EntityRenderer<BeamVisualEntity> {
         Matrix4f m = poseStack.m_85850_().m_252922_();
 
         float time = t;
-        boolean isJogo = (entity.getColorMode() == 0);
-        boolean isRyu = (entity.getColorMode() == 3);
-        boolean isKashimo = (entity.getColorMode() == 4);
+        boolean isJogo = (entity.getColorMode() == BeamVisualEntity.JOGO);
+        boolean isRyu = (entity.getColorMode() == BeamVisualEntity.RYU);
+        boolean isKashimo = (entity.getColorMode() == BeamVisualEntity.KASHIMO);
         boolean intense = isJogo || isRyu || isKashimo; // high-intensity VFX modes
         float pulseSpeed = intense ? 0.85f : 0.55f;     // intense modes pulse faster
         int pulseBands = intense ? 4 : 3;
@@ -141,7 +141,7 @@ public class BeamVisualRenderer extends EntityRenderer<BeamVisualEntity> {
                 float coreR = w * 0.55f * taper * bulge;
                 float midR = w * 1.30f * taper * bulge;
                 float outR = w * 2.30f * taper * bulge;
-                boolean pink = (entity.getColorMode() == 1);
+                boolean pink = (entity.getColorMode() == BeamVisualEntity.RIKA);
                 for (int k = 0; k < sides; k++) {
                     double a0 = 2.0 * Math.PI * k / sides, a1 = 2.0 * Math.PI * (k + 1) / sides;
                     // animated noise in 0..1 used to vary color and core alpha
@@ -243,20 +243,20 @@ public class BeamVisualRenderer extends EntityRenderer<BeamVisualEntity> {
     // ----- helpers -----
 
     private static float[] colorOf(int mode) {
-        if (mode == 1) return new float[]{1.0f, 0.25f, 0.55f};      // Pink
-        if (mode == 2) return new float[]{1.0f, 0.85f, 0.40f};      // Yellow-orange
-        if (mode == 3) return new float[]{0.15f, 0.85f, 1.0f};      // Cyan
-        if (mode == 4) return new float[]{0.25f, 0.80f, 1.0f};      // Sky blue
+        if (mode == BeamVisualEntity.RIKA) return new float[]{1.0f, 0.25f, 0.55f};      // Pink
+        if (mode == BeamVisualEntity.ANGEL) return new float[]{1.0f, 0.85f, 0.40f};      // Yellow-orange
+        if (mode == BeamVisualEntity.RYU) return new float[]{0.15f, 0.85f, 1.0f};      // Cyan
+        if (mode == BeamVisualEntity.KASHIMO) return new float[]{0.25f, 0.80f, 1.0f};      // Sky blue
         return new float[]{1.0f, 0.45f, 0.10f};                     // Orange (default)
     }
     // Lighter glow tint per mode.
     private static float[] hotOf(int mode) {
-        if (mode == 1) return new float[]{1.0f, 0.70f, 0.85f};
-        if (mode == 2) return new float[]{1.0f, 1.0f, 0.90f};
+        if (mode == BeamVisualEntity.RIKA) return new float[]{1.0f, 0.70f, 0.85f};
+        if (mode == BeamVisualEntity.ANGEL) return new float[]{1.0f, 1.0f, 0.90f};
         // Modes 3 and 4 return the shared static arrays, unlike the fresh arrays returned
         // elsewhere, so callers must not modify the result.
-        if (mode == 3) return RYU_HOT;
-        if (mode == 4) return KASHIMO_HOT;
+        if (mode == BeamVisualEntity.RYU) return RYU_HOT;
+        if (mode == BeamVisualEntity.KASHIMO) return KASHIMO_HOT;
         return new float[]{1.0f, 0.75f, 0.40f};
     }
 

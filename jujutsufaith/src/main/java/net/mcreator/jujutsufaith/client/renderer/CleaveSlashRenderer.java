@@ -108,7 +108,7 @@ public class CleaveSlashRenderer extends EntityRenderer<CleaveSlashEntity> {
 		if (size < 0.1f) size = 0.1f;
 
 		// texture selection by variant
-		ResourceLocation tex = (entity.getColorMode() == 1) ? TEXTURE_SOUL : TEXTURE_WHITE;
+		ResourceLocation tex = (entity.getColorMode() == CleaveSlashEntity.COLOR_SOUL) ? TEXTURE_SOUL : TEXTURE_WHITE;
 		VertexConsumer vc = bufferSource.m_6299_(RenderType.m_234338_(tex));
 
 		pose.m_85836_();
@@ -163,6 +163,6 @@ public class CleaveSlashRenderer extends EntityRenderer<CleaveSlashEntity> {
 	public ResourceLocation m_5478_(CleaveSlashEntity entity) {
 		// Any colour mode other than 1 maps to the white texture, the same choice the render path
 		// makes.
-		return entity.getColorMode() == 1 ? TEXTURE_SOUL : TEXTURE_WHITE;
+		return entity.getColorMode() == CleaveSlashEntity.COLOR_SOUL ? TEXTURE_SOUL : TEXTURE_WHITE;
 	}
 }

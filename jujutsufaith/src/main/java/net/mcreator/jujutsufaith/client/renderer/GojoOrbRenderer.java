@@ -77,7 +77,7 @@ public class GojoOrbRenderer extends EntityRenderer<GojoOrbEntity> {
 
         // Ryu allows a smaller minimum radius than the other modes. Below 0.3 its shell is not
         // drawn, because drawShell skips radii at or under 0.3.
-        float radius = entity.getColorMode() == 5
+        float radius = entity.getColorMode() == GojoOrbEntity.RYU
                 ? Math.max(0.18F, entity.getRadius())
                 : Math.max(0.5F, entity.getRadius());
         float swirl = entity.getSpin();
@@ -102,15 +102,15 @@ public class GojoOrbRenderer extends EntityRenderer<GojoOrbEntity> {
             return;
 
         float progress = age / autoLife;
-        if (mode == 0)
+        if (mode == GojoOrbEntity.BLUE)
             renderBlue(entity, poseStack, buffer, age, progress, lifeAlpha, radius, swirl, time, persistent);
-        else if (mode == 1)
+        else if (mode == GojoOrbEntity.RED)
             renderRed(entity, poseStack, buffer, age, progress, lifeAlpha, radius, swirl, time, autoLife, persistent);
-        else if (mode == 3)
+        else if (mode == GojoOrbEntity.BLACKHOLE)
             renderBlackHole(entity, poseStack, buffer, age, lifeAlpha, radius, swirl, time);
-        else if (mode == 4)
+        else if (mode == GojoOrbEntity.INFINITY)
             return;
-        else if (mode == 5)
+        else if (mode == GojoOrbEntity.RYU)
             renderRyu(entity, poseStack, buffer, age, progress, lifeAlpha, radius, swirl, time, autoLife, persistent);
         else
             renderPurple(entity, poseStack, buffer, age, progress, lifeAlpha, radius, swirl, time, autoLife, persistent);

@@ -79,13 +79,13 @@ public class KashimoBoltRenderer extends EntityRenderer<KashimoBoltEntity> {
         int mode = entity.getColorMode();
         // Modes 0 to 3 pick a look. Any other value, including a negative one, falls through to
         // the charge burst.
-        if (mode == 0)
+        if (mode == KashimoBoltEntity.STRIKE)
             renderStrike(entity, poseStack, buffer, t, lifetime);
-        else if (mode == 1)
+        else if (mode == KashimoBoltEntity.BOLT)
             renderBolt(entity, poseStack, buffer, t, lifetime);
-        else if (mode == 2)
+        else if (mode == KashimoBoltEntity.RING)
             renderRing(entity, poseStack, buffer, t, lifetime);
-        else if (mode == 3)
+        else if (mode == KashimoBoltEntity.AURA)
             renderAura(entity, poseStack, buffer, t, lifetime);
         else
             renderCharge(entity, poseStack, buffer, t, lifetime);
@@ -97,7 +97,7 @@ public class KashimoBoltRenderer extends EntityRenderer<KashimoBoltEntity> {
 
     private static boolean isPurple(KashimoBoltEntity entity) {
         // Only tint 1 gives the purple palette. Every other value gives cyan.
-        return entity.getTint() == 1;
+        return entity.getTint() == KashimoBoltEntity.PURPLE;
     }
 
     private static float[] coreOf(KashimoBoltEntity e) {

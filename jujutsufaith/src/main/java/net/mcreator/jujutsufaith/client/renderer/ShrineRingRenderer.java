@@ -83,19 +83,19 @@ public class ShrineRingRenderer extends EntityRenderer<ShrineRingEntity> {
 			return;
 		}
 		// Only colour mode 1 gets the warmer edge and the flash.
-		boolean open = entity.getColorMode() == 1;
+		boolean open = entity.getColorMode() == ShrineRingEntity.OPEN;
 		VertexConsumer c = buffer.m_6299_(WHITE);
 		// All geometry is emitted in the entity's local space through this one matrix, with no
 		// pose push or pop.
 		Matrix4f m = poseStack.m_85850_().m_252922_();
 
 		// Colour modes 2 and 3 draw a single telegraph expansion instead of the waves.
-		if (entity.getColorMode() == 2) {
+		if (entity.getColorMode() == ShrineRingEntity.TELEGRAPH) {
 			renderTelegraph(c, m, age, lifetime, maxR, false);
 			super.m_7392_(entity, yaw, partialTicks, poseStack, buffer, packedLight);
 			return;
 		}
-		if (entity.getColorMode() == 3) {
+		if (entity.getColorMode() == ShrineRingEntity.WHITE) {
 			renderTelegraph(c, m, age, lifetime, maxR, true);
 			super.m_7392_(entity, yaw, partialTicks, poseStack, buffer, packedLight);
 			return;

@@ -75,10 +75,10 @@ public class UraumeFrostRenderer extends EntityRenderer<UraumeFrostEntity> {
         if (t >= lifetime) return;
         int mode = entity.getColorMode();
         // Mode 2 has no branch of its own; it and every unlisted value fall through to Bloom.
-        if (mode == 0)      renderShard(entity, poseStack, buffer, t, lifetime);
-        else if (mode == 1) renderNova(entity, poseStack, buffer, t, lifetime);
-        else if (mode == 3) renderSpire(entity, poseStack, buffer, t, lifetime);
-        else if (mode == 4) renderAura(entity, poseStack, buffer, t, lifetime);
+        if (mode == UraumeFrostEntity.SHARD)      renderShard(entity, poseStack, buffer, t, lifetime);
+        else if (mode == UraumeFrostEntity.NOVA) renderNova(entity, poseStack, buffer, t, lifetime);
+        else if (mode == UraumeFrostEntity.SPIRE) renderSpire(entity, poseStack, buffer, t, lifetime);
+        else if (mode == UraumeFrostEntity.AURA) renderAura(entity, poseStack, buffer, t, lifetime);
         else                renderBloom(entity, poseStack, buffer, t, lifetime);
         // Called after the effect geometry, as the last step of the render.
         super.m_7392_(entity, yaw, partialTicks, poseStack, buffer, packedLight);
