@@ -73,12 +73,8 @@ public class KashimoVisuals {
 		LivingEntity entity = event.getEntity();
 		if (entity.m_9236_().m_5776_())
 			return;
-		ServerLevel level;
-		if (entity.m_9236_() instanceof ServerLevel world_) {
-			level = world_;
-		} else {
+		if (!(entity.m_9236_() instanceof ServerLevel level))
 			return;
-		}
 		// Global switch for all of these visuals.
 		if (!ModGameRules.areNewVisualsEnabled(level))
 			return;
@@ -357,10 +353,9 @@ public class KashimoVisuals {
 				1.4f + grow * 0.4f, 0.10f, 3, entity.f_19797_, tint, 0, 1, 0);
 
 		// Arc direction rotates with the tick count.
-		float geo = 3.5f;
 		// 0.35 rad per tick is about one full turn every 18 ticks.
 		double a = entity.f_19797_ * 0.35;
-		KashimoBoltEntity.refresh(level, entity, KEY_BOLT, cx, cy, cz, geo, 0.09f, 1, entity.f_19797_, tint,
+		KashimoBoltEntity.refresh(level, entity, KEY_BOLT, cx, cy, cz, 3.5f, 0.09f, 1, entity.f_19797_, tint,
 				Math.cos(a), 0.25, Math.sin(a));
 
 		if (entity.f_19797_ % 10 == 0)

@@ -37,8 +37,7 @@ public class KeyChangeTechniqueMixin {
         if (!(entity instanceof Player player))
             return;
         // Without the capability nothing happens here, and the original procedure runs.
-        player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(capability -> {
-            JujutsucraftModVariables.PlayerVariables playerVars = capability;
+        player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null).ifPresent(playerVars -> {
             // Picks the second technique's id when SecondTechnique is set, so the whitelist, ring
             // and costs all follow whichever technique is active.
             double techId = playerVars.SecondTechnique ? playerVars.PlayerCurseTechnique2 : playerVars.PlayerCurseTechnique;

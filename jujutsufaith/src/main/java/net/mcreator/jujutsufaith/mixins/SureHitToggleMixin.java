@@ -70,8 +70,7 @@ public class SureHitToggleMixin {
 		depth.set(d + 1);
 		if (d > 0) return;
 
-		entity.getCapability(DomainControlCapability.INSTANCE).ifPresent(given -> {
-			DomainControlCapability.IDomainControl cap = given;
+		entity.getCapability(DomainControlCapability.INSTANCE).ifPresent(cap -> {
 
 			// savedSkill is set only when the toggle is off. Otherwise it is cleared so the return
 			// hook writes nothing back.

@@ -43,16 +43,13 @@ public class TechniqueDecideMixin {
 		if (!ModGameRules.isCESkillTreeEnabled(player.m_9236_())) return;
 
 		// Get Skill Tree capability
-		player.getCapability(CESkillTreeCapability.INSTANCE).ifPresent(given -> {
-			CESkillTreeCapability.ICESkillTree tree = given;
+		player.getCapability(CESkillTreeCapability.INSTANCE).ifPresent(tree -> {
 			int efficiencyLevel = tree.getCEEfficiencyLevel();
 
 			// If efficiency is unlocked (any level), apply cost reduction
 			if (efficiencyLevel > 0) {
 				player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY).ifPresent(
-					variablesGiven -> {
-						JujutsucraftModVariables.PlayerVariables vars =
-							variablesGiven;
+					vars -> {
 
 						double originalCost = vars.PlayerSelectCurseTechniqueCost;
 						// Rounded to a whole number. With a multiplier of 0.85, 100 becomes 85 and

@@ -58,8 +58,7 @@ public class RCTMasterySyncPacket {
         }
 
         // If the player has no RCT capability, the data is silently ignored.
-        Minecraft.m_91087_().f_91074_.getCapability(RCTMasteryCapability.INSTANCE).ifPresent(capability -> {
-            RCTMasteryCapability.IRCTMastery mastery = capability;
+        Minecraft.m_91087_().f_91074_.getCapability(RCTMasteryCapability.INSTANCE).ifPresent(mastery -> {
             try {
                 mastery.deserializeNBT(data);
                 // The client cache is updated only after deserialization succeeds. An exception

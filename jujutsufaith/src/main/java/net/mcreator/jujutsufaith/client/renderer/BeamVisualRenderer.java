@@ -368,9 +368,8 @@ public class BeamVisualRenderer extends EntityRenderer<BeamVisualEntity> {
         Matrix4f m = poseStack.m_85850_().m_252922_();
         VertexConsumer c = buffer.m_6299_(GLOW);
         float h = size * 0.5f;
-        float[] warm = col;
         // full 0..1 UV so the whole glow texture shows
-        vQuad(c, m, -h, -h, 0f, alpha, warm, 0f, 0f, h, -h, 0f, alpha, warm, 1f, 0f, h, h, 0f, alpha, warm, 1f, 1f, -h, h, 0f, alpha, warm, 0f, 1f);
+        vQuad(c, m, -h, -h, 0f, alpha, col, 0f, 0f, h, -h, 0f, alpha, col, 1f, 0f, h, h, 0f, alpha, col, 1f, 1f, -h, h, 0f, alpha, col, 0f, 1f);
         poseStack.m_85849_();
     }
 

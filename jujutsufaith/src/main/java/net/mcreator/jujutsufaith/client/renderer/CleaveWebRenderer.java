@@ -104,7 +104,6 @@ public class CleaveWebRenderer extends EntityRenderer<CleaveWebEntity> {
 		// spokeFill scales a radius that is already eased, so the tip lags behind. maxRadius 10 at
 		// age 15 gives radius 7.5 and outerEnd 0.4 + 7.1 × 0.5 = 3.95.
 		float outerEnd = hubR + (radius - hubR) * spokeFill;
-		float spokeAlpha = alpha;
 		for (int i = 0; i < SPOKES; i++) {
 			double startAngle = (Math.PI * 2 * i) / SPOKES;
 			float cos = (float) Math.cos(startAngle);
@@ -115,7 +114,7 @@ public class CleaveWebRenderer extends EntityRenderer<CleaveWebEntity> {
 			float x0 = cos * hubR, z0 = sin * hubR;
 			float x1 = cos * outerEnd, z1 = sin * outerEnd;
 			drawRibbon(vc, mat, x0, yCenter, z0, x1, yCenter, z1, halfW,
-				spokeAlpha, rC, gC, bC);
+				alpha, rC, gC, bC);
 		}
 
 		// === Inter-spoke ribbons (sagging) ===

@@ -154,8 +154,7 @@ public class GojoOrbRenderer extends EntityRenderer<GojoOrbEntity> {
             // with the outer pose.
             poseStack.m_252781_(Axis.f_252529_.m_252977_(18.0F + r * 24.0F));
             poseStack.m_252781_(Axis.f_252436_.m_252977_(time * swirl * (1.0F + r * 0.3F)));
-            VertexConsumer a = buffer.m_6299_(WHITE);
-            drawBand(a, poseStack.m_85850_().m_252922_(), 0.0F, effRadius, effRadius * 0.88F, 40, effAlpha,
+            drawBand(buffer.m_6299_(WHITE), poseStack.m_85850_().m_252922_(), 0.0F, effRadius, effRadius * 0.88F, 40, effAlpha,
                     0.35F, 0.60F, 1.0F);
             poseStack.m_85849_();
         }
@@ -212,8 +211,7 @@ public class GojoOrbRenderer extends EntityRenderer<GojoOrbEntity> {
             poseStack.m_252781_(Axis.f_252529_.m_252977_(64.0F + t * 28.0F));
             // The direction alternates per band, so the two gales counter-rotate.
             poseStack.m_252781_(Axis.f_252403_.m_252977_(time * swirl * 2.20F * dir + t * 1.3F));
-            VertexConsumer a = buffer.m_6299_(WHITE);
-            drawBand(a, poseStack.m_85850_().m_252922_(), 0.0F, effRadius, effRadius * 0.86F, 44, effAlpha, 0.25F, 0.80F, 1.0F);
+            drawBand(buffer.m_6299_(WHITE), poseStack.m_85850_().m_252922_(), 0.0F, effRadius, effRadius * 0.86F, 44, effAlpha, 0.25F, 0.80F, 1.0F);
             poseStack.m_85849_();
         }
 
@@ -245,8 +243,7 @@ public class GojoOrbRenderer extends EntityRenderer<GojoOrbEntity> {
                 poseStack.m_85836_();
                 poseStack.m_252781_(Axis.f_252529_.m_252977_(10.0F + w * 14.0F));
                 poseStack.m_252781_(Axis.f_252403_.m_252977_(time * swirl * 0.4F + w));
-                VertexConsumer a = buffer.m_6299_(WHITE);
-                drawBand(a, poseStack.m_85850_().m_252922_(), 0.0F, effRadius, effRadius * 0.9F, 48, effAlpha, 0.4F, 0.9F, 1.0F);
+                drawBand(buffer.m_6299_(WHITE), poseStack.m_85850_().m_252922_(), 0.0F, effRadius, effRadius * 0.9F, 48, effAlpha, 0.4F, 0.9F, 1.0F);
                 poseStack.m_85849_();
             }
             // The opening flash fades linearly over the first 20% of progress.
@@ -265,8 +262,7 @@ public class GojoOrbRenderer extends EntityRenderer<GojoOrbEntity> {
             poseStack.m_85836_();
             poseStack.m_252781_(Axis.f_252529_.m_252977_(12.0F));
             poseStack.m_252781_(Axis.f_252403_.m_252977_(time * swirl * 0.5F));
-            VertexConsumer res = buffer.m_6299_(WHITE);
-            drawBand(res, poseStack.m_85850_().m_252922_(), 0.0F, resR, resR * 0.9F, 40, resA, 0.4F, 0.9F, 1.0F);
+            drawBand(buffer.m_6299_(WHITE), poseStack.m_85850_().m_252922_(), 0.0F, resR, resR * 0.9F, 40, resA, 0.4F, 0.9F, 1.0F);
             poseStack.m_85849_();
         }
 
@@ -321,8 +317,7 @@ public class GojoOrbRenderer extends EntityRenderer<GojoOrbEntity> {
             poseStack.m_85836_();
             poseStack.m_252781_(Axis.f_252529_.m_252977_(78.0F + i * 12.0F));
             poseStack.m_252781_(Axis.f_252403_.m_252977_(time * swirl * spin * tilt * (0.9F + i * 0.4F)));
-            VertexConsumer a = buffer.m_6299_(WHITE);
-            drawBand(a, poseStack.m_85850_().m_252922_(), 0.0F, discRadius, discRadius * 0.86F, 40, discAlpha,
+            drawBand(buffer.m_6299_(WHITE), poseStack.m_85850_().m_252922_(), 0.0F, discRadius, discRadius * 0.86F, 40, discAlpha,
                     1.00F, 0.12F + i * 0.03F, 0.16F);
             poseStack.m_85849_();
         }
@@ -392,8 +387,7 @@ public class GojoOrbRenderer extends EntityRenderer<GojoOrbEntity> {
                 poseStack.m_85836_();
                 poseStack.m_252781_(Axis.f_252529_.m_252977_(8.0F));
                 poseStack.m_252781_(Axis.f_252403_.m_252977_(time * swirl * 0.3F + w));
-                VertexConsumer a = buffer.m_6299_(WHITE);
-                drawBand(a, poseStack.m_85850_().m_252922_(), 0.0F, effRadius, effRadius * 0.9F, 44, effAlpha,
+                drawBand(buffer.m_6299_(WHITE), poseStack.m_85850_().m_252922_(), 0.0F, effRadius, effRadius * 0.9F, 44, effAlpha,
                         1.00F, 0.20F, 0.25F);
                 poseStack.m_85849_();
             }

@@ -439,7 +439,7 @@ public class UraumeFrostRenderer extends EntityRenderer<UraumeFrostEntity> {
 
     /**
      * A 6-sided hexagonal prism frustum from (bx,by,bz) along the axis for
-     * {@code len}: base radius {@code r0}, tip radius {@code pinch1}. With a tip
+     * {@code len}: base radius {@code r0}, tip radius {@code r1}. With a tip
      * radius of (near) zero the tip ring is capped into a single point.
      * {@code spin} rotates the ring.
      */
@@ -448,13 +448,12 @@ public class UraumeFrostRenderer extends EntityRenderer<UraumeFrostEntity> {
                                  float ax, float ay, float az,
                                  float rx, float ry, float rz,
                                  float wx, float wy, float wz,
-                                 float len, float r0, float pinch1, float spin,
+                                 float len, float r0, float r1, float spin,
                                  float alpha, float[] col) {
         // Invisible, very short or very thin spikes are dropped before any vertices are written.
         if (alpha <= 0.01f || len <= 0.2f || r0 <= 0.02f) return;
         int sides = 6; // hexagonal crystal profile
         float tx = bx + ax * len, ty = by + ay * len, tz = bz + az * len;   // tip
-        float r1 = pinch1;  // tip-ring radius (0 = pointed)
         for (int k = 0; k < sides; k++) {
             double a0 = spin + 2.0 * Math.PI * k / sides;
             double a1 = spin + 2.0 * Math.PI * (k + 1) / sides;

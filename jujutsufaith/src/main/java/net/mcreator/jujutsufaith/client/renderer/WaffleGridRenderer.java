@@ -128,7 +128,7 @@ public class WaffleGridRenderer extends EntityRenderer<WaffleGridEntity> {
 			for (int j = 0; j < LINES - 1; j++) {
 				float u0 = (i - half) * spacing, r0 = (j - half) * spacing;
 				float u1 = (i + 1 - half) * spacing, r1 = (j - half) * spacing;
-				float u2 = (i - half) * spacing, r2 = (j + 1 - half) * spacing;
+				float r2 = (j + 1 - half) * spacing;
 				float gx0 = (r0 * rx + u0 * wx) * scale, gy0 = (r0 * ry + u0 * wy) * scale, gz0 = (r0 * rz + u0 * wz) * scale;
 				float gx1 = (r1 * rx + u1 * wx) * scale, gy1 = (r1 * ry + u1 * wy) * scale, gz1 = (r1 * rz + u1 * wz) * scale;
 				float gx2 = (r2 * rx + u0 * wx) * scale, gy2 = (r2 * ry + u0 * wy) * scale, gz2 = (r2 * rz + u0 * wz) * scale;

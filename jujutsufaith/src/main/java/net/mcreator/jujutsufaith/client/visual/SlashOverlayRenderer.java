@@ -55,7 +55,6 @@ public class SlashOverlayRenderer {
         } catch (Exception e) {
             return;
         }
-        float partial = event.getPartialTick();
 
         for (UUID id : EntitySlashManager.getTrackedIds()) {
             List<SlashEffect> slashes = EntitySlashManager.getSlashes(id);
@@ -135,7 +134,6 @@ public class SlashOverlayRenderer {
         } catch (Exception ignored) {
         }
 
-        if (partial < 0.0f) return;
     }
 
     /**
