@@ -302,7 +302,7 @@ public class UroRipEntity extends Entity {
 				}
 				// STRENGTH never exceeds BASE_S, so it stays at or below 1.5 for spawned rips.
 				this.f_19804_.m_135381_(STRENGTH, Math.max(0f, bS * strEnv));
-			} catch (Exception ignoredNegative) {
+			} catch (Exception ignored) {
 			}
 		}
 	}

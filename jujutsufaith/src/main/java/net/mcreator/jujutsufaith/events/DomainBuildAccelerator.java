@@ -659,10 +659,10 @@ public class DomainBuildAccelerator {
 					} else {
 						// floor layer
 						if (domainNum == 8) {
-							if (d2 < rangeSub(radius, 0.675))
+							if (d2 < scaledRadiusSq(radius, 0.675))
 								target = "jujutsucraft:domain_grass";
 							else
-								target = (d2 < rangeSub(radius, 0.9) || wy < yFloor - 0.5) ? "jujutsucraft:domain_sand" : "jujutsucraft:domain_water";
+								target = (d2 < scaledRadiusSq(radius, 0.9) || wy < yFloor - 0.5) ? "jujutsucraft:domain_sand" : "jujutsucraft:domain_water";
 						} else if (domainNum == 21) {
 							if (wy < yFloor - 0.5) {
 								target = (baseX + dx > cx + radius * 0.5 && wy >= yFloor - 1.5) ? "jujutsucraft:domain_water" : floor;
@@ -671,7 +671,7 @@ public class DomainBuildAccelerator {
 										? "jujutsucraft:domain_fence" : "jujutsucraft:in_barrier";
 							}
 						} else if (domainNum == 27) {
-							target = d2 < rangeSub(radius, 0.5) ? floor : "jujutsucraft:domain_stone_bricks";
+							target = d2 < scaledRadiusSq(radius, 0.5) ? floor : "jujutsucraft:domain_stone_bricks";
 						} else {
 							target = floor;
 						}
@@ -736,7 +736,7 @@ public class DomainBuildAccelerator {
 	 * Returns the squared fraction of the radius. Example: radius 30 and 0.675 give 20.25^2 =
 	 * 410.0625.
 	 */
-	private static double rangeSub(double range, double frac) {
+	private static double scaledRadiusSq(double range, double frac) {
 		return range * frac * (range * frac);
 	}
 

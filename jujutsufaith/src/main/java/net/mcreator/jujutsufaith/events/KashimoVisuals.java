@@ -419,18 +419,18 @@ public class KashimoVisuals {
 	//  wave ball is tagged for the escort. `power` (cnt6, clamped 0-5) enlarges the charge.
 	// ═════════════════════════════════════════════════════════════════════════════════════════
 
-	private static void driveBlastCharge(ServerLevel level, LivingEntity entity, double t, float power, int tint) {
+	private static void driveBlastCharge(ServerLevel level, LivingEntity entity, double cnt1, float power, int tint) {
 		double[] aim = facingDir(entity);
 		// The charge sits in front of the chest along the facing direction.
-		double w = 1.0 + entity.m_20205_();
-		double mx = entity.m_20185_() + aim[0] * w;
-		double my = entity.m_20186_() + entity.m_20206_() * 0.75 + aim[1] * w;
-		double mz = entity.m_20189_() + aim[2] * w;
+		double reach = 1.0 + entity.m_20205_();
+		double mx = entity.m_20185_() + aim[0] * reach;
+		double my = entity.m_20186_() + entity.m_20206_() * 0.75 + aim[1] * reach;
+		double mz = entity.m_20189_() + aim[2] * reach;
 
-		// Example: at t = 5.5, grow = 0.5, giving size 0.45 + 0.225 + power * 0.05. Full power 5
+		// Example: at cnt1 = 5.5, grow = 0.5, giving size 0.45 + 0.225 + power * 0.05. Full power 5
 		// adds 0.25.
-		if (t < BLAST_FIRE_CNT) { // still charging → grow the sphere
-			float grow = (float) Math.min(1.0, t / BLAST_FIRE_CNT);
+		if (cnt1 < BLAST_FIRE_CNT) { // still charging → grow the sphere
+			float grow = (float) Math.min(1.0, cnt1 / BLAST_FIRE_CNT);
 			KashimoBoltEntity.refresh(level, entity, KEY_CHARGE, mx, my, mz, 0.45f + grow * 0.45f + power * 0.05f,
 					0.10f, 4, entity.f_19797_, tint, 0, 1, 0);
 			return;
@@ -441,7 +441,7 @@ public class KashimoVisuals {
 		entity.getPersistentData().m_128356_(KEY_LAST_BLAST, level.m_46467_());
 
 		// Tag the fired wave ball during the first ticks after firing (cnt1 11-13).
-		if (t <= 13.0)
+		if (cnt1 <= 13.0)
 			tagWaveBall(level, entity, mx, my, mz, tint);
 	}
 

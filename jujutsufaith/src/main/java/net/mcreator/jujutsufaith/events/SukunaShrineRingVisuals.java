@@ -122,9 +122,9 @@ public class SukunaShrineRingVisuals {
             try {
                 // Recovery tries the UUID stored on the owner first, then the one on the shrine,
                 // before spawning a new ring. This keeps a reload from stacking duplicate rings.
-                String nbtUuid = owner.getPersistentData().m_128461_("shrine_ring_uuid");
-                if ((ring == null || ring.m_213877_()) && nbtUuid != null && !nbtUuid.isEmpty()) {
-                    Entity found = level.m_8791_(UUID.fromString(nbtUuid));
+                String ownerRingUuid = owner.getPersistentData().m_128461_("shrine_ring_uuid");
+                if ((ring == null || ring.m_213877_()) && ownerRingUuid != null && !ownerRingUuid.isEmpty()) {
+                    Entity found = level.m_8791_(UUID.fromString(ownerRingUuid));
                     if (found instanceof ShrineRingEntity s && !s.m_213877_() && s.m_9236_() == level) {
                         ring = s;
                         LIVE.put(ownerId, ring);
@@ -132,9 +132,9 @@ public class SukunaShrineRingVisuals {
                 }
                 // Fallback: the shrine entity's own persistent data.
                 if (ring == null || ring.m_213877_() || ring.m_9236_() != level) {
-                    String nbtUuid2 = shrine.getPersistentData().m_128461_("shrine_ring_uuid");
-                    if ((ring == null || ring.m_213877_()) && nbtUuid2 != null && !nbtUuid2.isEmpty()) {
-                        Entity found = level.m_8791_(UUID.fromString(nbtUuid2));
+                    String shrineRingUuid = shrine.getPersistentData().m_128461_("shrine_ring_uuid");
+                    if ((ring == null || ring.m_213877_()) && shrineRingUuid != null && !shrineRingUuid.isEmpty()) {
+                        Entity found = level.m_8791_(UUID.fromString(shrineRingUuid));
                         if (found instanceof ShrineRingEntity s && !s.m_213877_() && s.m_9236_() == level) {
                             ring = s;
                             LIVE.put(ownerId, ring);

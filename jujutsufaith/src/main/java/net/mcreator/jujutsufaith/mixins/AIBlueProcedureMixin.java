@@ -29,8 +29,8 @@ public class AIBlueProcedureMixin {
 
             // The radius is width times 0.75 plus 0.8, with a floor of 1.5. A width of 0.6 gives
             // 1.25, raised to 1.5. A width of 2 gives 2.3.
-            float vr = (float) Math.max(1.5, entity.m_20205_() * 0.75 + 0.8);
-            GojoOrbEntity.follow(sl, entity, vr, 0);
+            float orbRadius = (float) Math.max(1.5, entity.m_20205_() * 0.75 + 0.8);
+            GojoOrbEntity.follow(sl, entity, orbRadius, 0);
         }
     }
 }

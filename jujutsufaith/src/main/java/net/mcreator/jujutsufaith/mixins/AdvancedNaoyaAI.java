@@ -277,8 +277,8 @@ public class AdvancedNaoyaAI {
         }
 
         double distance = GetDistanceProcedure.execute(naoya);
-        double rnd = 0;
-        double tick = 0;
+        double skillToUse = 0;
+        double cooldownTicks = 0;
 
         // Domain expansion priority when awakened
         if (awakened && !isDomainActive && canUseDomain(world, naoya)) {
@@ -296,36 +296,36 @@ public class AdvancedNaoyaAI {
 
         // Close-range technique (awakened Naoya only)
         if (isNaoya && awakened && distance < 4.0 && Math.random() < 0.3) {
-            rnd = 1909;
-            tick = 100;
+            skillToUse = 1909;
+            cooldownTicks = 100;
         }
 
         // Only tried when 1909 was not picked. For awakened Naoya within 4 blocks, one of the two
         // is chosen 0.3 + 0.7 × 0.3 = 51% of the time.
-        if (isNaoya && rnd == 0.0 && distance < 4.0 && Math.random() < 0.3) {
-            rnd = 1913;
-            tick = 220;
+        if (isNaoya && skillToUse == 0.0 && distance < 4.0 && Math.random() < 0.3) {
+            skillToUse = 1913;
+            cooldownTicks = 220;
         }
 
-        if (rnd == 0.0) {
+        if (skillToUse == 0.0) {
             // Math.random() is always below 1.0, so 1915 is chosen whenever distance is positive.
             if (distance > 0.0 && Math.random() < 1.0) {
-                rnd = 1915;
-                tick = awakened ? 200 : 300;
+                skillToUse = 1915;
+                cooldownTicks = awakened ? 200 : 300;
             }
 
             // Can overwrite 1915 with 1907 on a 25% roll within 48 blocks.
             if (isNaoya && distance < 48.0 && Math.random() < 0.25) {
-                rnd = 1907;
-                tick = awakened ? 100 : 150;
+                skillToUse = 1907;
+                cooldownTicks = awakened ? 100 : 150;
             }
         }
 
-        if (rnd > 0.0) {
+        if (skillToUse > 0.0) {
             ResetCounterProcedure.execute(naoya);
-            naoya.getPersistentData().m_128347_("skill", rnd);
+            naoya.getPersistentData().m_128347_("skill", skillToUse);
             naoya.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.CURSED_TECHNIQUE.get(), Integer.MAX_VALUE, 0, false, false));
-            naoya.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.COOLDOWN_TIME.get(), (int) tick, 0, false, false));
+            naoya.m_7292_(new MobEffectInstance(JujutsucraftModMobEffects.COOLDOWN_TIME.get(), (int) cooldownTicks, 0, false, false));
         } else {
             // Reached only when distance is not positive and no close-range pick happened.
             CalculateAttackProcedure.execute(world, naoya);

@@ -52,10 +52,10 @@ public class CursedTechniqueOkkotsuMixin {
                     if ((rikaCandidate instanceof RikaEntity || rikaCandidate instanceof Rika2Entity)
                             && rikaCandidate.m_6084_()) {
                         double ownerFriend = entity.getPersistentData().m_128459_("friend_num");
-                        double rikaOwner   = rikaCandidate.getPersistentData().m_128459_("friend_num");
+                        double rikaFriend   = rikaCandidate.getPersistentData().m_128459_("friend_num");
                         // Rika counts as this player's only when both friend_num values match
                         // within 0.001.
-                        if (Math.abs(ownerFriend - rikaOwner) < 0.001) {
+                        if (Math.abs(ownerFriend - rikaFriend) < 0.001) {
                             rika = rikaCandidate;
                         }
                     }

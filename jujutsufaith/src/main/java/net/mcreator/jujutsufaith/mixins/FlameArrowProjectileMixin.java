@@ -78,12 +78,12 @@ public abstract class FlameArrowProjectileMixin {
 
                     if (armed && (atTarget || stopped || dead)) {
                         dfNbt.m_128379_("DivineFlameVisualDone", true);
-                        double chR = dfNbt.m_128459_("cnt6");
-                        double DMAX = 30.0D;
-                        double sp = 1.0D + chR * 0.1D;
+                        double charge = dfNbt.m_128459_("cnt6");
+                        double maxRadius = 30.0D;
+                        double chargeScale = 1.0D + charge * 0.1D;
                         // For example, cnt6 = 0 gives 20, cnt6 = 3 gives 26, and cnt6 = 5 or more
                         // is capped at 30.
-                        float radius = (float) Math.min(DMAX, 20.0D * sp);
+                        float radius = (float) Math.min(maxRadius, 20.0D * chargeScale);
                         double ex, ey, ez;
                         // Detonate where it struck: the clicked target ONLY if it got
                         // there in flight (atTarget) — otherwise wherever it stopped

@@ -44,8 +44,8 @@ public class RedEntityVisualMixin {
         } else if (cntLife < 34 && !entity.getPersistentData().m_128471_("gojo_red_burst")) {
             entity.getPersistentData().m_128379_("gojo_red_burst", true);
             // E.g. cnt6 = 4 → 2.5 + 1.6 = 4.1.
-            float rr = (float) (2.5 + cnt6 * 0.4);
-            GojoOrbEntity.burst(sl, ex, ey, ez, 1, rr, 55);
+            float burstRadius = (float) (2.5 + cnt6 * 0.4);
+            GojoOrbEntity.burst(sl, ex, ey, ez, 1, burstRadius, 55);
         }
     }
 }

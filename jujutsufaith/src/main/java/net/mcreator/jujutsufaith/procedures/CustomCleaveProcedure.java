@@ -81,7 +81,7 @@ import org.joml.Vector3f;
 	private static final Queue<DestructionTask> destructionQueue = new LinkedList<>();
 
 	// Reuse block tags to avoid creating a new TagKey every call.
-	private static final TagKey<Block> JJF_BARRIER_TAG =
+	private static final TagKey<Block> JJC_BARRIER_TAG =
 			BlockTags.create(ResourceLocation.fromNamespaceAndPath("jujutsucraft", "barrier"));
 
 	private static final TagKey<Block> MC_BARRIER_TAG =
@@ -482,7 +482,7 @@ import org.joml.Vector3f;
 	public static boolean isDomainBlock(BlockState state) {
 		try {
 			// Prefer cached tags to avoid repeated TagKey creation and to be more reliable for modded barriers.
-			if (state.m_204336_(JJF_BARRIER_TAG) || state.m_204336_(MC_BARRIER_TAG))
+			if (state.m_204336_(JJC_BARRIER_TAG) || state.m_204336_(MC_BARRIER_TAG))
 				return true;
 		} catch (Exception ignored) {
 			// If tag checks fail for any reason, fall back to other checks below.

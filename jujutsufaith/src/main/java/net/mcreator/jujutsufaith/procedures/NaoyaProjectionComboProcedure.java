@@ -170,12 +170,12 @@ public class NaoyaProjectionComboProcedure {
 			}
 			// Each marked target multiplies Damage by 1.5, so two targets give 2.25 times. The
 			// flag and effect are cleared, so a target counts once.
-			if (entity instanceof LivingEntity infected && (entity != attacker && infected.getPersistentData().m_128471_("naoya_frozen"))) {
+			if (entity instanceof LivingEntity marked && (entity != attacker && marked.getPersistentData().m_128471_("naoya_frozen"))) {
 				double currentDamage = attacker.getPersistentData().m_128459_("Damage");
 				attacker.getPersistentData().m_128347_("Damage", currentDamage * 1.5);
-				world.m_8767_(ParticleTypes.f_123813_, infected.m_20185_(), infected.m_20186_() + infected.m_20206_() * 0.5, infected.m_20189_(), 4, 0.2, 0.2, 0.2, 0.05);
-				infected.getPersistentData().m_128473_("naoya_frozen");
-				infected.m_21195_(JujutsucraftModMobEffects.PROJECTION_SORCERY.get());
+				world.m_8767_(ParticleTypes.f_123813_, marked.m_20185_(), marked.m_20186_() + marked.m_20206_() * 0.5, marked.m_20189_(), 4, 0.2, 0.2, 0.2, 0.05);
+				marked.getPersistentData().m_128473_("naoya_frozen");
+				marked.m_21195_(JujutsucraftModMobEffects.PROJECTION_SORCERY.get());
 			}
 		}
 	}

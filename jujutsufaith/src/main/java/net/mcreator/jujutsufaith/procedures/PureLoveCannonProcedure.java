@@ -45,11 +45,11 @@ public class PureLoveCannonProcedure {
 	public static float beamWidth(Entity cannon) {
 		// Examples: size 1 gives 2 + 0.55 = 2.55. Size 20 gives 13, clamped to 9. The cap is
 		// reached from a size of about 12.73. A failed lookup or a size of 0 or less counts as 1.
-		double og = 1.0;
-		try { og = SizeByNBTProcedure.execute(cannon); } catch (Exception ignored) {}
-		if (og <= 0)
-			og = 1.0;
-		return (float) Math.max(2.5, Math.min(9.0, 2.0 + og * 0.55));
+		double size = 1.0;
+		try { size = SizeByNBTProcedure.execute(cannon); } catch (Exception ignored) {}
+		if (size <= 0)
+			size = 1.0;
+		return (float) Math.max(2.5, Math.min(9.0, 2.0 + size * 0.55));
 	}
 
 	/** Damage multiplier: 1.5 when the linked Rika is a RikaEntity, else 1.0. */
@@ -293,11 +293,11 @@ public class PureLoveCannonProcedure {
 				BeamVisualEntity.refresh(sl, entity, ox, oy, oz,
 						dir.f_82479_, dir.f_82480_, dir.f_82481_, reach, w, BeamVisualEntity.RIKA);
 			} catch (Exception ignored) {}
-			final int DU = 4; // damage/destruction runs every DU ticks
-			// With DU = 4 and ticks 0..89, damage and destruction run 23 times, on ticks 0, 4,
+			final int HIT_INTERVAL = 4; // damage/destruction runs every HIT_INTERVAL ticks
+			// With HIT_INTERVAL = 4 and ticks 0..89, damage and destruction run 23 times, on ticks 0, 4,
 			// ..., 88. Tick 0 is included because the commit phase stores fire_tick 0 and calls
 			// fireTick at once.
-			if (((int) tick) % DU == 0) {
+			if (((int) tick) % HIT_INTERVAL == 0) {
 				// Damage cells along the beam every 5 blocks.
 				for (double d = 0.0; d < reach; d += 5.0) {
 					double bx = ox + dir.f_82479_ * d, by = oy + dir.f_82480_ * d, bz = oz + dir.f_82481_ * d;
@@ -335,7 +335,7 @@ public class PureLoveCannonProcedure {
 					Vec3 contact = new Vec3(ox + dir.f_82479_ * reach, oy + dir.f_82480_ * reach, oz + dir.f_82481_ * reach);
 					sl.m_8767_(ParticleTypes.f_123810_, contact.f_82479_, contact.f_82480_, contact.f_82481_, 12, sheath * 0.4, sheath * 0.4, sheath * 0.4, 0.08);
 					sl.m_8767_(ParticleTypes.f_175830_, contact.f_82479_, contact.f_82480_, contact.f_82481_, 10, sheath * 0.5, sheath * 0.5, sheath * 0.5, 0.15);
-					// Every multiple of 20 is also a multiple of DU, so this sound plays every 20
+					// Every multiple of 20 is also a multiple of HIT_INTERVAL, so this sound plays every 20
 					// ticks.
 					if (((int) tick) % 20 == 0)
 						playSound(world, contact.f_82479_, contact.f_82480_, contact.f_82481_, "block.end_gateway.spawn", 2.0f, 0.5f);
@@ -749,11 +749,11 @@ public class PureLoveCannonProcedure {
 
 	/** Clash ball radius from both sides' strength. */
 	private static float clashRadius(Entity cannon, Entity owner, Entity uzu) {
-		double a = 1.0, b = 1.0;
-		try { a = curseMult(cannon, owner, cannon.m_9236_()); } catch (Exception ignored) {}
-		try { b = 1.0 + Math.max(0, Math.min(80, uzu.getPersistentData().m_128459_("cnt6"))) * 0.04; }
+		double beamPower = 1.0, uzumakiPower = 1.0;
+		try { beamPower = curseMult(cannon, owner, cannon.m_9236_()); } catch (Exception ignored) {}
+		try { uzumakiPower = 1.0 + Math.max(0, Math.min(80, uzu.getPersistentData().m_128459_("cnt6"))) * 0.04; }
 		catch (Exception ignored) {}
-		return (float) (2.5 + (a + b) * 1.2);
+		return (float) (2.5 + (beamPower + uzumakiPower) * 1.2);
 	}
 
 	/** Nearest foreign Uzumaki whose body intersects the beam segment within `sheath`. */

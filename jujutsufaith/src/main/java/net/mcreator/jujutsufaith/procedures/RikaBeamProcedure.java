@@ -206,12 +206,12 @@ public class RikaBeamProcedure {
 			}
 			if (!(rikaCasterTarget instanceof LivingEntity)) {
 				try {
-					Entity cnaOwner = GetEntityFromUUIDProcedure.execute(world, entity.getPersistentData().m_128461_("OWNER_UUID"));
-					if (cnaOwner != null && cnaOwner.m_6084_()) {
+					Entity owner = GetEntityFromUUIDProcedure.execute(world, entity.getPersistentData().m_128461_("OWNER_UUID"));
+					if (owner != null && owner.m_6084_()) {
 						// friend_num values are doubles, so they count as equal within 0.001.
-						if (Math.abs(entity.getPersistentData().m_128459_("friend_num") - cnaOwner.getPersistentData().m_128459_("friend_num")) < 0.001) {
-							entity.m_146922_(cnaOwner.m_146908_());
-							entity.m_146926_(cnaOwner.m_146909_());
+						if (Math.abs(entity.getPersistentData().m_128459_("friend_num") - owner.getPersistentData().m_128459_("friend_num")) < 0.001) {
+							entity.m_146922_(owner.m_146908_());
+							entity.m_146926_(owner.m_146909_());
 						}
 					}
 				} catch (Exception ignored) {

@@ -143,11 +143,11 @@ public class TakakoUroDomainActiveProcedure {
 			// Launch rotating shards as the barrier formation effect at the beginning
 			if ((int) tick % DOME_UPDATE_INTERVAL == 0) {
 				boolean hasDome = entity.getPersistentData().m_128471_("uro_dome_active");
-				double domeKey = entity.getPersistentData().m_128459_("uro_dome_tick");
+				double domeLaunchTick = entity.getPersistentData().m_128459_("uro_dome_tick");
 				// tick is the remaining duration of the domain effect, so it counts down and
-				// domeKey minus tick is the time since launch. Example: launched at 400, the check
+				// domeLaunchTick minus tick is the time since launch. Example: launched at 400, the check
 				// at 340 gives 60 (kept) and at 320 gives 80, so a new shard set is launched.
-				if (!hasDome || (domeKey - tick) > DOME_LIFETIME_TICKS) {
+				if (!hasDome || (domeLaunchTick - tick) > DOME_LIFETIME_TICKS) {
 					// Launch shards
 					double groundY = GravityTerrainTearHelper.findGroundY(serverLevel, x_pos, z_pos, y_pos);
 					Vec3 groundCenter = new Vec3(x_pos, groundY, z_pos);

@@ -379,12 +379,12 @@ public class WaffleDismantleProcedure {
 			}
 			nbt.m_128379_("jjf_vertical", vertical);
 			double wSize = 8.0 * size;
-			double damage = 300;
+			double health = 300;
 			if (slash instanceof LivingEntity _l) {
 				try {
 					if (_l.m_21204_().m_22171_(Attributes.f_22276_))
-						_l.m_21051_(Attributes.f_22276_).m_22100_(damage);
-					_l.m_21153_((float) damage);
+						_l.m_21051_(Attributes.f_22276_).m_22100_(health);
+					_l.m_21153_((float) health);
 				} catch (Exception ignored) {
 				}
 				try {

@@ -179,9 +179,9 @@ public class BeamVisualRenderer extends EntityRenderer<BeamVisualEntity> {
         {
             // (-dz, dx) is horizontal and perpendicular to the beam's horizontal heading. A
             // vertical beam has no such heading and falls back to the x axis.
-            float ex = -dz, ezx = dx; // horizontal offset axis
-            float el = (float) Math.sqrt(ex * ex + ezx * ezx);
-            if (el < 0.0001f) { ex = 1; ezx = 0; } else { ex /= el; ezx /= el; }
+            float ex = -dz, ez = dx; // horizontal offset axis
+            float el = (float) Math.sqrt(ex * ex + ez * ez);
+            if (el < 0.0001f) { ex = 1; ez = 0; } else { ex /= el; ez /= el; }
             int motes = intense ? 16 : 10;
             float moteRate = intense ? 0.16f : 0.12f;
             for (int i = 0; i < motes; i++) {
@@ -196,7 +196,7 @@ public class BeamVisualRenderer extends EntityRenderer<BeamVisualEntity> {
                     // Motes also rise up to 5 blocks in y by the end of their run, whatever the
                     // beam direction.
                     billboardAt(poseStack, buffer,
-                            dx * ed + ex * side, dy * ed + fq * 5.0f, dz * ed + ezx * side,
+                            dx * ed + ex * side, dy * ed + fq * 5.0f, dz * ed + ez * side,
                             esz, ea, isKashimo ? KASHIMO_HOT : (isRyu ? RYU_HOT : hot));
                 }
             }

@@ -110,10 +110,10 @@ public class CleaveWebRenderer extends EntityRenderer<CleaveWebEntity> {
 			float sin = (float) Math.sin(startAngle);
 			// This is passed as the full ribbon width; drawRibbon puts each edge half of it from
 			// the centre line.
-			float halfW = 0.14f;
+			float width = 0.14f;
 			float x0 = cos * hubR, z0 = sin * hubR;
 			float x1 = cos * outerEnd, z1 = sin * outerEnd;
-			drawRibbon(vc, mat, x0, yCenter, z0, x1, yCenter, z1, halfW,
+			drawRibbon(vc, mat, x0, yCenter, z0, x1, yCenter, z1, width,
 				alpha, rC, gC, bC);
 		}
 

@@ -284,11 +284,11 @@ public class GojoOrbRenderer extends EntityRenderer<GojoOrbEntity> {
         // Spin speeds up from 1× to 4× with charge.
         float spin = 1.0F + charge * 3.0F;
         float grow = Math.min(1.0F, age / 10.0F);
-        float spaxe = 0.92F + 0.08F * (float) Math.sin(time * (2.0F + charge * 6.0F));
+        float corePulse = 0.92F + 0.08F * (float) Math.sin(time * (2.0F + charge * 6.0F));
 
         // Core — a dark crimson halo, a red centre, then a slim bright nucleus that grows with charge.
         billboard(poseStack, buffer, 0.0F, 0.0F, 0.0F, radius * 1.35F * grow, lifeAlpha * 0.55F, 0.55F, 0.03F, 0.06F);
-        billboard(poseStack, buffer, 0.0F, 0.0F, 0.0F, radius * 0.85F * grow * spaxe, lifeAlpha * 0.95F, 1.00F, 0.10F, 0.14F);
+        billboard(poseStack, buffer, 0.0F, 0.0F, 0.0F, radius * 0.85F * grow * corePulse, lifeAlpha * 0.95F, 1.00F, 0.10F, 0.14F);
         // Nucleus grows from 0.34R to 0.56R. Its alpha climbs from 0.35 and caps at 1 from charge
         // 0.65.
         billboard(poseStack, buffer, 0.0F, 0.0F, 0.0F, radius * (0.34F + charge * 0.22F) * grow,

@@ -488,11 +488,11 @@ public class UraumeFrostRenderer extends EntityRenderer<UraumeFrostEntity> {
     private static void side(VertexConsumer c, Matrix4f m,
                              float ax0, float ay0, float az0, float ax1, float ay1, float az1,
                              float bx1, float by1, float bz1, float bx0, float by0, float bz0,
-                             float alpha, float[] col, float v0, float v1) {
-        vQuad(c, m, ax0, ay0, az0, alpha, col, v0, 0, ax1, ay1, az1, alpha, col, v1, 0,
-              bx1, by1, bz1, alpha, col, v1, 1, bx0, by0, bz0, alpha, col, v0, 1);
-        vQuad(c, m, bx0, by0, bz0, alpha, col, v0, 1, bx1, by1, bz1, alpha, col, v1, 1,
-              ax1, ay1, az1, alpha, col, v1, 0, ax0, ay0, az0, alpha, col, v0, 0);
+                             float alpha, float[] col, float u0, float u1) {
+        vQuad(c, m, ax0, ay0, az0, alpha, col, u0, 0, ax1, ay1, az1, alpha, col, u1, 0,
+              bx1, by1, bz1, alpha, col, u1, 1, bx0, by0, bz0, alpha, col, u0, 1);
+        vQuad(c, m, bx0, by0, bz0, alpha, col, u0, 1, bx1, by1, bz1, alpha, col, u1, 1,
+              ax1, ay1, az1, alpha, col, u1, 0, ax0, ay0, az0, alpha, col, u0, 0);
     }
 
     /** A mostly vertical hex spike growing upward from (bx,by,bz). */
