@@ -182,16 +182,21 @@ public class SixEyesShaderHandler {
 
     }
 
-    @SubscribeEvent
-    public static void onWorldUnload(LevelEvent.Unload event) {
-        // The flags are reset, and a post effect this handler set is cleared on the client thread.
-        // The next world re-resolves the effect.
+    /** Clears a post effect this handler set, on the client thread. */
+    private static void unloadOnClientThread() {
         if (shaderLoaded) {
             Minecraft mc = Minecraft.m_91087_();
             if (mc != null && mc.f_91063_ != null) {
                 mc.execute(() -> unloadShader(mc));
             }
         }
+    }
+
+    @SubscribeEvent
+    public static void onWorldUnload(LevelEvent.Unload event) {
+        // The flags are reset, and a post effect this handler set is cleared on the client thread.
+        // The next world re-resolves the effect.
+        unloadOnClientThread();
         shaderLoaded = false;
         effectActive = false;
         sixEyesEffect = null;
@@ -203,12 +208,7 @@ public class SixEyesShaderHandler {
     public static void onPlayerLogout(PlayerEvent.PlayerLoggedOutEvent event) {
         // On leaving a world this can come before the level unloads, so the post effect is cleared
         // here too.
-        if (shaderLoaded) {
-            Minecraft mc = Minecraft.m_91087_();
-            if (mc != null && mc.f_91063_ != null) {
-                mc.execute(() -> unloadShader(mc));
-            }
-        }
+        unloadOnClientThread();
         shaderLoaded = false;
         effectActive = false;
         sixEyesEffect = null;
