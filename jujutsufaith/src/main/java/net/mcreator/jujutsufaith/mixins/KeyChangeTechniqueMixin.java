@@ -412,6 +412,17 @@ public class KeyChangeTechniqueMixin {
             if (slot == 23)
                 return hasDaburaSeal ? "Light Wave's" : "-----";
         }
+        // Dabura seal (techId 700) - slots 5-8, the sealed technique 28 skills at their costs
+        if (techId == 700.0) {
+            if (slot == 5)
+                return "§e§lLight Steps";
+            if (slot == 6)
+                return "§4§lKilling intent Beam";
+            if (slot == 7)
+                return "§9§lKilling intent Beam";
+            if (slot == 8)
+                return "§b§lKilling intent Beam";
+        }
         // Technique 19 - slots 5, 7, 8, 10, 12, 13, 14
         if (techId == 19.0) {
             if (slot == 5)

@@ -132,6 +132,14 @@ class NaoyaTest {
 		assertEquals(14, v.PlayerSelectCurseTechnique);
 		assertTrue(start.level.recorded.contains("TechniqueDecideProcedure 19.0/14.0 §6§l24FPS Speed Output: §eSpeed %"));
 
+		v.PlayerCurseTechnique = 700; // the Dabura seal's slots show their skills' names
+		v.PlayerSelectCurseTechnique = 2;
+		p.getPersistentData().m_128379_("has_dabura_seal", true);
+		KeyChangeTechniqueOnKeyPressedProcedure.execute(start.level, 0, 64, 0, p);
+		p.getPersistentData().m_128473_("has_dabura_seal");
+		assertTrue(start.level.recorded.contains("TechniqueDecideProcedure 700.0/5.0 §e§lLight Steps"));
+
+		v.PlayerSelectCurseTechnique = 14;
 		v.PlayerCurseTechnique = 3; // not a technique the mod cycles: left to the host
 		KeyChangeTechniqueOnKeyPressedProcedure.execute(start.level, 0, 64, 0, p);
 		assertEquals(14, v.PlayerSelectCurseTechnique);
