@@ -180,6 +180,15 @@ class SukunaTest {
 		assertTrue(victim.m_21224_());
 		assertEquals(sukuna.m_21233_(), sukuna.m_21223_());
 
+		start.level.m_46469_().m_46170_(GameRules.f_46132_).m_7377_("false"); // no griefing: the cut hits but leaves blocks
+		LivingEntity second = spawn(JujutsucraftModEntities.FRAME.get(), 1003.5, 64, 25.5);
+		glass(1000, 64, 25);
+		ProjectileSlashEntity keep = spawn(JujutsucraftModEntities.PROJECTILE_SLASH.get(), 1000.5, 64, 25.5);
+		keep.m_20088_().m_135381_(ProjectileSlashEntity.DATA_mode, 1);
+		for (int i = 0; i < 3; i++) start.tick();
+		assertTrue(isGlass(1000, 64, 25));
+		assertTrue(second.m_21224_());
+
 		CompoundTag saved = slash.m_20240_(new CompoundTag());
 		for (String flag : List.of("SoulDismantle", "StrongDismantle", "DismantleBarrage", "CleaveVisual", "PureVisual"))
 			assertTrue(saved.m_128441_(flag), flag);

@@ -475,8 +475,9 @@ public abstract class ProjectileSlashEntityMixin extends LivingEntity {
         BlockState state = world.m_8055_(pos);
 
         // Unlike deleteIfCuttable, this version has no try/catch, no block exclusion and no tag
-        // check. It also does not consult the griefing rule.
-        if (!state.m_60795_() && state.m_60800_(world, pos) >= 0.0f) {
+        // check. Like the per-tick carving, it leaves blocks alone when mob griefing is off.
+        if (world.m_46469_().m_46207_(GameRules.f_46132_) && !state.m_60795_()
+                && state.m_60800_(world, pos) >= 0.0f) {
             world.m_7471_(pos, false);
         }
     }
