@@ -18,6 +18,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.monster.Enemy;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.phys.AABB;
@@ -583,8 +584,8 @@ public class RCTEnhancementMixin {
         boolean sourceIsCursed = source.getPersistentData().m_128471_("CursedSpirit");
         boolean targetIsCursed = target.getPersistentData().m_128471_("CursedSpirit");
         // A missing CursedSpirit flag reads as false. So a player without the flag treats every
-        // unflagged mob as an ally.
-        if (sourceIsCursed == targetIsCursed) return true;
+        // unflagged mob that isn't hostile as an ally.
+        if (sourceIsCursed == targetIsCursed && !(target instanceof Enemy)) return true;
 
         // Summons are matched by a "summon_<source UUID>" tag.
         if (target.m_19880_().contains("summon_" + source.m_20148_().toString())) return true;

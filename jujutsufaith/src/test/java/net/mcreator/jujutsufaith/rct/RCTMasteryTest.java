@@ -4,6 +4,7 @@ import static net.mcreator.jujutsufaith.init.ModGameRules.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
+import net.mcreator.jujutsucraft.init.JujutsucraftModEntities;
 import net.mcreator.jujutsucraft.init.JujutsucraftModMobEffects;
 import net.mcreator.jujutsucraft.procedures.ReverseCursedTechniqueOnEffectActiveTickProcedure;
 import net.mcreator.jujutsufaith.advancements.RCTAdvancementTrigger;
@@ -17,6 +18,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameRules;
 import org.junit.jupiter.api.BeforeAll;
@@ -79,7 +81,13 @@ class RCTMasteryTest {
 
 		rule(JJF_ENABLE_RCT_MASTERY, true);
 		m.setRctOutput(100);
+		LivingEntity hostile = JujutsucraftModEntities.SUKUNA.get().m_20615_(start.level); // unflagged but hostile: no ally
+		hostile.m_6034_(-2.5, 64, 0.5);
+		hostile.m_21153_(10);
+		start.level.m_7967_(hostile);
 		rct();
+		hostile.m_146870_();
+		assertEquals(10, hostile.m_21223_());
 		float heal = ally.m_21223_() - 10; // level 40: 1.8 efficiency * 0.5 * 1.2 output
 		assertEquals(1.08f, heal, 1e-4);
 		assertEquals(100 - heal * 0.8f, m.getRctOutput(), 1e-4);

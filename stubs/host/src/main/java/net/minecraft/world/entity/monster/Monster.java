@@ -7,7 +7,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
 
-public abstract class Monster extends PathfinderMob {
+public abstract class Monster extends PathfinderMob implements Enemy {
 	protected Monster(EntityType<? extends Monster> type, Level level) { super(type, level); }
 
 	public static AttributeSupplier.Builder m_33035_() { return m_21552_().m_22266_(Attributes.f_22281_); }
